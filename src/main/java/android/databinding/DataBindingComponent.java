@@ -1,0 +1,5 @@
+package android.databinding;
+
+/** The component interface that the generated binding classes take; this app declares no binding adapters. */
+public interface DataBindingComponent {
+}
