@@ -118,6 +118,7 @@ public class CheckRegionDao extends DBHelper<CheckRegion>
         catch (Exception ex)
         {
         	System.out.println("删除分区失败:" + ex.toString());
+        	return 0;
         }
 
         finally
@@ -125,7 +126,7 @@ public class CheckRegionDao extends DBHelper<CheckRegion>
                 db.endTransaction();
                 db.close();
         }
-        // Always returns 1, whether or not the deletes succeeded.
+        // 1 when the deletes ran, 0 when they failed (e.g. an empty list).
         return 1;
 	}
 

@@ -237,7 +237,7 @@ public class CheckRegionDetailDao extends DBHelper<CheckRegionDetail> {
             db.execSQL(builder.toString());
             db.setTransactionSuccessful();
         } catch (Exception ex) {
-            result = 1;
+            result = 0;
             System.out.println("清空分区明细数据出错:" + ex.toString());
         } finally {
             db.endTransaction();

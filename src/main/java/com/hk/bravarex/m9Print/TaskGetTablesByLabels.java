@@ -90,7 +90,7 @@ public abstract class TaskGetTablesByLabels extends TaskBase {
 		// 读取本地缓冲
 		String result = null;
 		// A cached result skips the network call; isResultFromLocal then tells onTaskFinish not to
-		// decompress or save it again.
+		// save it again.
 		if (isUseBuffer) {
 			result = bufferDao.getBuffer(label, paramStr);
 		}
@@ -153,7 +153,7 @@ public abstract class TaskGetTablesByLabels extends TaskBase {
 			} else {// 生成表格
 
 				// 解压缩数据
-				if (isCompress && !isResultFromLocal) {
+				if (isCompress) {
 					// optString returns "" rather than null for a missing key.
 					String CompressData = jsonObj.optString("CompressData");
 					if (CompressData != null) {

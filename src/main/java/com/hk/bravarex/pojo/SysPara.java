@@ -8,7 +8,7 @@ public class SysPara
 {
 	private static DataTable table;
 	/**
-	 * Must be called before getPara, or table is still null when getPara reads it.
+	 * Until this is called (an offline login never calls it) getPara returns "".
 	 */
 	public static void iniSysPara(DataTable dt)
 	{
@@ -17,7 +17,7 @@ public class SysPara
 	
 	public static String getPara(String paraCode)
 	{
-		DataRow dr = table.selectFrist("SysParaCode", paraCode);
+		DataRow dr = table == null ? null : table.selectFrist("SysParaCode", paraCode);
 		// An unknown parameter code gives "" rather than null.
 		if(dr == null)
 			return "";

@@ -20,6 +20,11 @@ public class UtilNetBaseQuick extends UtilNetBase {
 	private static HttpParams httpParameters;
 
 
+	// Own post, so that this class's client and timeouts are used.
+	public static String post(String url, String json) throws Exception {
+		return post(getHttpClient(), url, json);
+	}
+
 	/**
 	 * Returns a new client on every call, but the params are built only once, so timeout changes
 	 * after the first call have no effect.

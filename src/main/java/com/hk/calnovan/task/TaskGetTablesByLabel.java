@@ -137,9 +137,8 @@ public abstract class TaskGetTablesByLabel extends TaskBase {
 			JSONObject jsonObj = new JSONObject(result);
 			boolean success = HKNet.isNetWorkSuccess(jsonObj);
 			if (success) {
-                // Decompression applies only to network responses. Cached text is parsed as it was
-                // stored.
-                if(isCompress&&!isResultFromLocal)
+                // The buffer holds the reply as received, so a cached reply is decompressed too.
+                if(isCompress)
                 {
                     String CompressData= jsonObj.optString("CompressData");
                     if(CompressData!=null)

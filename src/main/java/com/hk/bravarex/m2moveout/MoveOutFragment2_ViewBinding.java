@@ -1,0 +1,38 @@
+package com.hk.bravarex.m2moveout;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.hk.bravarex.R;
+
+/**
+ * Binds the view field of MoveOutFragment2 from the given source view and clears it on unbind.
+ */
+public class MoveOutFragment2_ViewBinding<T extends MoveOutFragment2> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public MoveOutFragment2_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Throws if the layout lacks the id or the view has another type.
+    target.vList = Utils.findRequiredViewAsType(source, R.id.m1_master_list, "field 'vList'", ListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, since target is set to null below.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.vList = null;
+
+    this.target = null;
+  }
+}

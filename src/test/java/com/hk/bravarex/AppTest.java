@@ -1,0 +1,190 @@
+package com.hk.bravarex;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hk.standin.LabelServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the stand-in label server runs in-process on a free port of 127.0.0.1, and the
+ * app is driven through its screens' own views, from LoginActivity on, as a user would.
+ */
+public abstract class AppTest {
+    protected LabelServer server;
+    protected int port;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LabelServer(new File("stubs/server"));
+        port = server.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Rows of the stand-in's database, to check what a job stored there. */
+    protected List<Map<String, String>> db(String sql, Object... params) throws Exception {
+        return server.query(sql, params);
+    }
+
+    /** Runs the main looper until no server task is in flight and nothing more is due. */
+    protected static void settle() {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!tasksRunning()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!tasksRunning()) return;
+            }
+            sleep(10);
+        }
+        fail("background tasks did not finish");
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            sleep(10);
+        }
+        fail("condition not met");
+    }
+
+    private static boolean tasksRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+            for (StackTraceElement s : e.getValue())
+                if (s.getClassName().startsWith("com.hk.calnovan.TaskBase")) return true;
+        return false;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Starts and resumes a screen, as the launcher or a caller would. */
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Opens the screen that the app asked for last, or fails if it asked for none. */
+    protected static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("no screen was started", intent != null);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return start(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the next started screen, checking its class. */
+    protected static <T extends Activity> T next(Class<T> cls) {
+        Activity a = next();
+        assertTrue("started " + a.getClass().getName(), cls.isInstance(a));
+        return cls.cast(a);
+    }
+
+    /** Hands a finished screen's result back to the screen that asked for it. */
+    protected static void returnResult(Activity parent, Activity child, int requestCode) {
+        shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static void click(View v) {
+        assertTrue("not clickable: " + v, v.isEnabled());
+        v.performClick();
+        settle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+        settle();
+    }
+
+    /** A scanner in keyboard mode types the code and a newline into the focused scan field. */
+    protected static void scan(Activity a, int id, String code) {
+        EditText e = a.findViewById(id);
+        e.requestFocus();
+        e.append(code + "\n");
+        settle();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of the app's message dialog (HKDialog1) on top, or null when none is showing. */
+    protected static String dialogMessage() {
+        Dialog d = dialog();
+        if (d == null || !d.isShowing()) return null;
+        TextView msg = d.findViewById(R.id.HKDialog_msg);
+        return msg == null ? null : msg.getText().toString();
+    }
+
+    /** Points the app at the stand-in server through LoginSetActivity and picks the keyboard scanner. */
+    protected void setServer(LoginSetActivity set) {
+        type(set, R.id.login_set_service_url, "http://127.0.0.1");
+        type(set, R.id.login_set_ip_port, String.valueOf(port));
+        click(set, R.id.login_set_save);
+        click(set, R.id.login_set_device_model);
+        android.widget.ListView list = dialog().findViewById(R.id.hk_pop_menu_list);
+        shadowOf(list).performItemClick(2);
+        settle();
+        set.finish();
+    }
+
+    /** First start, server address, then an online login through LoginActivity's views; returns the main menu. */
+    protected MainActivity loginOnline(String user, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        setServer(next(LoginSetActivity.class));
+        login = start(LoginActivity.class);
+        type(login, R.id.login_UserCode, user);
+        type(login, R.id.login_UserPassword, password);
+        click(login, R.id.login_sign_in);
+        click(login, R.id.login_sign_in);
+        return next(MainActivity.class);
+    }
+}
