@@ -14,9 +14,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -39,14 +41,30 @@ public abstract class AppTest {
         port = server.start(0);
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Closes the screens the test opened (stopping their timers), then the server. */
     @After
     public void stopServer() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed by the app
+            }
+        }
+        opened.clear();
+        settle();
         server.stop();
     }
 
     /** Rows of the stand-in's database, to check what a job stored there. */
-    protected List<Map<String, String>> db(String sql, Object... params) throws Exception {
-        return server.query(sql, params);
+    protected List<Map<String, String>> db(String sql, Object... params) {
+        try {
+            return server.query(sql, params);
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until no server task is in flight and nothing more is due. */
@@ -89,7 +107,9 @@ public abstract class AppTest {
 
     /** Starts and resumes a screen, as the launcher or a caller would. */
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        opened.add(c);
+        T a = c.setup().get();
         settle();
         return a;
     }
