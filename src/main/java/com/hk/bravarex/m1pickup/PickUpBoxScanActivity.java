@@ -215,7 +215,7 @@ public class PickUpBoxScanActivity extends BaseScanActivity implements View.OnCl
                 // Record_BarCode holds the last accepted barcode; a different one vibrates and
                 // warns, while the first scan after opening only beeps.
                 if (!Record_BarCode.equalsIgnoreCase(BarCode) && !isNull(Record_BarCode)){
-                    shake(1);
+                    shake(-1);
                     playBeep();
                     toast("切换条码");
                 }else{
@@ -274,7 +274,7 @@ public class PickUpBoxScanActivity extends BaseScanActivity implements View.OnCl
             // Counts rows with Qty above 0; from 500 on, the dialog appears on every refresh,
             // including each scan.
             if (SKUAll>=500){
-                String Msg = getResArr(new String[]{getResStr(R.string.m1_pickup_SKU_left),String.valueOf(dtBoxDetail.rows.size()),getResStr(R.string.m1_pickup_SKU_right)});
+                String Msg = getResArr(new String[]{getResStr(R.string.m1_pickup_SKU_left),String.valueOf(SKUAll),getResStr(R.string.m1_pickup_SKU_right)});
                 HKDialog1 dSKU = new HKDialog1(PickUpBoxScanActivity.this,Msg);
                 dSKU.show();
             }

@@ -448,6 +448,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 			@Override
 			public void onTaskOver(boolean isOk, boolean isAsk, String msg, ArrayList<String> msgList) {
 				if(isOk){
+					saveDraftDao.deleteDrafts(billNo);
 					gotoActivity(SubmitResultActivity.class, new String[] { msg });
 					finish();
 		 			

@@ -9,9 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hk.bravarex.R;
+import com.hk.bravarex.pojo.ScanMat;
 import com.hk.calnovan.adapter.Holder4TextView;
 import com.hk.calnovan.hktable.DataRow;
 import com.hk.calnovan.hktable.DataTable;
+
+import java.util.ArrayList;
 
 /**
  * Lists the material rows of a DataTable and highlights the row at focusIndex.
@@ -22,6 +25,8 @@ public class DetailAdapter extends BaseAdapter {
 	DataTable table;
 	private int focusIndex = 0;
 	public int intval =0;
+	/** The scanned size lines, set by a caller that has them; the out column sums their Qty. */
+	public ArrayList<ScanMat> listScan;
 
 	/**
 	 * A null table is replaced by an empty one so getCount returns 0.
@@ -79,7 +84,7 @@ public class DetailAdapter extends BaseAdapter {
 		holder.v2.setText(item.get("MaterialCode"));
 		holder.v3.setText(item.get("MaterialShortName"));
 		holder.v4.setText(item.getInt("Qty") + "");
-		holder.v5.setText(item.getInt("Qty") + "");
+		holder.v5.setText((listScan == null ? item.getInt("Qty") : scannedQty(item.get("Sequence"))) + "");
 		
 		// The remark line is shown only when intval is 1, a value set from outside.
 		if(intval==1){
@@ -95,4 +100,12 @@ public class DetailAdapter extends BaseAdapter {
 
 		return convertView;
 	} 
+
+	private int scannedQty(String sequence) {
+		int qty = 0;
+		for (ScanMat obj : listScan)
+			if (obj.Sequence.equalsIgnoreCase(sequence))
+				qty += obj.Qty;
+		return qty;
+	}
 }

@@ -60,6 +60,7 @@ public class DetailFragment2 extends BaseFragment implements AdapterView.OnItemC
                 adapter.intval = 1;
             }
         }
+        adapter.listScan = DetailActivity.instance.listMatSizeQty;
         vList.setAdapter(adapter);
 
         // Assumes dtMat has at least one row. The first row's Sequence chooses the sizes shown

@@ -96,10 +96,12 @@ public class SpotsScanByMatAcictivity extends BaseScanActivity implements View.O
                     @Override
                     public void convert(ViewHolder holder, DataRow item, DataTable table, int position, int mIndex) {
                         holder.setText(R.id.size, item.get("SizeName") + "\n" + item.get("MaterialCode") + "\n" + item.get("MaterialShortName") + "\n" + item.get("Barcode"));
-                        holder.setText(R.id.qty, item.get("qty"));
                         EditText et = (EditText) holder.getView(R.id.qty);
+                        // A recycled row still carries the watcher of the row it showed before.
+                        et.removeTextChangedListener((TextWatcher) et.getTag(R.id.qty));
+                        holder.setText(R.id.qty, item.get("qty"));
                         Pattern.compile("[0-9]*");
-                        et.addTextChangedListener(new TextWatcher() {
+                        TextWatcher watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -122,7 +124,9 @@ public class SpotsScanByMatAcictivity extends BaseScanActivity implements View.O
                                 }
 
                             }
-                        });
+                        };
+                        et.addTextChangedListener(watcher);
+                        et.setTag(R.id.qty, watcher);
                     }
 
                 };

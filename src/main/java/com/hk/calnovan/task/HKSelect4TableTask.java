@@ -40,6 +40,7 @@ public abstract class HKSelect4TableTask extends HKSelect4Table {
 	
 	@Override
 	protected void onRefresh() {	
+		table=null;
 		dao.deleteBuffer(label);
 		show();
 	}

@@ -138,7 +138,7 @@ public abstract class TaskGetTablesByLabel extends TaskBase {
 			boolean success = HKNet.isNetWorkSuccess(jsonObj);
 			if (success) {
                 // The buffer holds the reply as received, so a cached reply is decompressed too.
-                if(isCompress&&!isResultFromLocal)
+                if(isCompress)
                 {
                     String CompressData= jsonObj.optString("CompressData");
                     if(CompressData!=null)
