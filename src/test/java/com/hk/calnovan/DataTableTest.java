@@ -1,10 +1,8 @@
 package com.hk.calnovan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import com.hk.calnovan.hktable.DataRow;
 import com.hk.calnovan.hktable.DataTable;
 
 import org.json.JSONArray;
@@ -31,8 +29,8 @@ public class DataTableTest {
         assertSame(dt.rows.get(0), dt.selectFrist("list", ""));
 
         // a table travels through Gson as String[][] and comes back the same
-        DataRow back = new DataTable(dt.toArrayTable()).rows.get(1);
-        assertEquals("2", back.get("qty"));
-        assertNotNull(back.get("BALAPRICE"));
+        DataTable back = new DataTable(dt.toArrayTable());
+        assertEquals("12.5", back.rows.get(0).get("BALAPRICE"));
+        assertEquals("2", back.rows.get(1).get("qty"));
     }
 }

@@ -208,6 +208,7 @@ public class LabelServer {
         reply.addProperty("Msg", msg);
         reply.add("MsgList", msgList);
         reply.addProperty("IsAsk", ask);
+        reply.addProperty("IsOK", true);
         if (endpoint.startsWith("Get")) {
             JsonObject wrap = new JsonObject();
             wrap.addProperty("IsOK", true);
@@ -216,7 +217,6 @@ public class LabelServer {
             wrap.addProperty("CompressData", gzipBase64(new Gson().toJson(reply)));
             return wrap.toString();
         }
-        reply.addProperty("IsOK", true);
         return reply.toString();
     }
 
