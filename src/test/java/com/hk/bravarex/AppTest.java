@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -70,7 +71,7 @@ public abstract class AppTest {
     /** Runs the main looper until no server task is in flight and nothing more is due. */
     protected static void settle() {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (!tasksRunning()) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (!tasksRunning()) return;
@@ -80,10 +81,10 @@ public abstract class AppTest {
         fail("background tasks did not finish");
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock going on, until the condition holds (10 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
             sleep(10);
         }
@@ -160,11 +161,13 @@ public abstract class AppTest {
         settle();
     }
 
-    /** A scanner in keyboard mode types the code and a newline into the focused scan field. */
+    /** A scanner in keyboard mode types the code and a newline into the scan field, over its selected text. */
     protected static void scan(Activity a, int id, String code) {
         EditText e = a.findViewById(id);
         e.requestFocus();
-        e.append(code + "\n");
+        int from = Math.max(0, Math.min(e.getSelectionStart(), e.getSelectionEnd()));
+        int to = Math.max(0, Math.max(e.getSelectionStart(), e.getSelectionEnd()));
+        e.getText().replace(from, to, code + "\n");
         settle();
     }
 

@@ -62,6 +62,8 @@ public class SessionJobsTest extends AppTest {
     public void newOnlineOrdersShowOnTheBadge() {
         MainActivity main = loginOnline("admin", "123");
         waitFor(() -> main.findViewById(R.id.billCount).getVisibility() == View.VISIBLE);
-        assertEquals("2", text(main, R.id.billCount));
+        String open = db("SELECT COUNT(*) n FROM OCBill WHERE CompanyID = 'C01' AND StockID = ? AND State = '1'"
+                + " AND BillDate BETWEEN CURRENT_DATE - 3 AND CURRENT_DATE", Comm.StockID).get(0).get("n");
+        assertEquals(open, text(main, R.id.billCount));
     }
 }
