@@ -247,15 +247,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.main_m6:
 			if(!Comm.LoginOffLine)
 				 gotoActivity(InvQueryActivity.class);
-			 break;
+			 return;
 		case R.id.main_m8:
 			if(!Comm.LoginOffLine){
 				 gotoActivity(M8MainActivity.class);
 		    }
-		    break;
+		    return;
 		case R.id.main_m9:
 			 gotoActivity(SetActivity.class);
-			break;
+			return;
 		default:
 			break;
 		}
