@@ -35,26 +35,26 @@ INSERT INTO MvBarcode VALUES ('6930710010011', 'MVM01', 'MVS', CURRENT_TIMESTAMP
   ('6930710010013', 'MVM01', 'MVL', CURRENT_TIMESTAMP), ('6930710020011', 'MVM02', 'MVS', CURRENT_TIMESTAMP),
   ('6930710020012', 'MVM02', 'MVM', CURRENT_TIMESTAMP), ('6930720010012', 'MVM03', 'MVM', CURRENT_TIMESTAMP),
   ('6930720010013', 'MVM03', 'MVL', CURRENT_TIMESTAMP);
-INSERT INTO MvStorer VALUES ('K09', '6930710010011', 'MVW1', 'A-01-01', 1), ('K09', '6930710010011', 'MVW2', 'B-02-01', 0),
-  ('K09', '6930710010012', 'MVW1', 'A-01-01', 1), ('K09', '6930710020011', 'MVW3', 'A-02-03', 1);
+INSERT INTO MvStorer VALUES ('K01', '6930710010011', 'MVW1', 'A-01-01', 1), ('K01', '6930710010011', 'MVW2', 'B-02-01', 0),
+  ('K01', '6930710010012', 'MVW1', 'A-01-01', 1), ('K01', '6930710020011', 'MVW3', 'A-02-03', 1);
 INSERT INTO MvVendor VALUES ('MVV1', 'C01', 'GYS001', '华南制衣厂'), ('MVV2', 'C01', 'GYS002', '东方纺织');
 
 INSERT INTO MvSourceBill VALUES
-  ('DBSQ26001', 'C01', 'Inv_MovReq', 'SQ-001', 'K09', 'K01', '', '普通调拨', '', '4', '0',
+  ('DBSQ26001', 'C01', 'Inv_MovReq', 'SQ-001', 'K01', 'K09', '', '普通调拨', '', '4', '0',
     DATEADD('DAY', -1, CURRENT_TIMESTAMP), DATEADD('DAY', -1, CURRENT_TIMESTAMP), 'P02', 'P01', ''),
-  ('DBSQ26002', 'C01', 'Inv_MovReq', 'SQ-002', 'K01', 'K09', '', '普通调拨', '', '4', '0',
+  ('DBSQ26002', 'C01', 'Inv_MovReq', 'SQ-002', 'K09', 'K01', '', '普通调拨', '', '4', '0',
     CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, 'P02', 'P01', ''),
-  ('DBSQ26003', 'C01', 'Inv_MovReq', 'SQ-003', 'K02', 'K09', '', '路径转储', '1', '4', '0',
+  ('DBSQ26003', 'C01', 'Inv_MovReq', 'SQ-003', 'K02', 'K01', '', '路径转储', '1', '4', '0',
     CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, 'P02', 'P01', ''),
-  ('DBSQ26004', 'C01', 'Inv_MovReq', 'SQ-004', 'K09', 'K02', '', '普通调拨', '', '0', '0',
+  ('DBSQ26004', 'C01', 'Inv_MovReq', 'SQ-004', 'K01', 'K02', '', '普通调拨', '', '0', '0',
     CURRENT_TIMESTAMP, NULL, 'P02', '', ''),
-  ('QTSQ26001', 'C01', 'Inv_QtckReq', 'QT-001', 'K09', '', 'MVV1', '', '', '4', '0',
+  ('QTSQ26001', 'C01', 'Inv_QtckReq', 'QT-001', 'K01', '', 'MVV1', '', '', '4', '0',
     DATEADD('DAY', -2, CURRENT_TIMESTAMP), DATEADD('DAY', -2, CURRENT_TIMESTAMP), 'P01', 'P01', ''),
-  ('QTSQ26002', 'C01', 'Inv_QtckReq', 'QT-002', 'K09', '', 'MVV2', '', '', '4', '0',
+  ('QTSQ26002', 'C01', 'Inv_QtckReq', 'QT-002', 'K01', '', 'MVV2', '', '', '4', '0',
     CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, 'P02', 'P01', ''),
-  ('CGTH26001', 'C01', 'Pur_Reject', 'TH-001', 'K09', '', 'MVV1', '', '', '4', '0',
+  ('CGTH26001', 'C01', 'Pur_Reject', 'TH-001', 'K01', '', 'MVV1', '', '', '4', '0',
     DATEADD('DAY', -3, CURRENT_TIMESTAMP), DATEADD('DAY', -3, CURRENT_TIMESTAMP), 'P01', 'P01', ''),
-  ('CGTH26002', 'C01', 'Pur_Reject', 'TH-002', 'K01', '', 'MVV2', '', '', '4', '0',
+  ('CGTH26002', 'C01', 'Pur_Reject', 'TH-002', 'K09', '', 'MVV2', '', '', '4', '0',
     CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, 'P02', 'P01', '');
 INSERT INTO MvSourceDetail (BillNo, Sequence, MaterialID, SizeID, ReqQty) VALUES
   ('DBSQ26001', 1, 'MVM01', 'MVS', 3), ('DBSQ26001', 1, 'MVM01', 'MVM', 2), ('DBSQ26001', 2, 'MVM02', 'MVS', 1),

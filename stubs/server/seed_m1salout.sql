@@ -1,13 +1,14 @@
 -- Seed data of the stand-in server for sales out by source bill, spot sale and pick-up into boxes
 -- (part m1salout; its labels are in labels_m1salout.txt). Tables of this part start with Sal / Spot / PickUp.
+-- Codes (barcodes, material codes, box numbers) compare ignoring case, as the app's own matching does.
 
 -- goods: materials, sizes and their barcodes, stock on hand and storage places
-CREATE TABLE SalMaterial (MaterialID VARCHAR(40) PRIMARY KEY, CompanyID VARCHAR(40), MaterialCode VARCHAR(40),
+CREATE TABLE SalMaterial (MaterialID VARCHAR(40) PRIMARY KEY, CompanyID VARCHAR(40), MaterialCode VARCHAR_IGNORECASE(40),
   MaterialShortName VARCHAR(100), CardName VARCHAR(60), ProRetailPrice DECIMAL(12, 2), TaxRate VARCHAR(10));
 CREATE TABLE SalSize (SizeID VARCHAR(40) PRIMARY KEY, SizeCode VARCHAR(20), SizeName VARCHAR(40), SortNo INT);
-CREATE TABLE SalBarcode (BarCode VARCHAR(60) PRIMARY KEY, MaterialID VARCHAR(40), SizeID VARCHAR(40), ColorName VARCHAR(40));
-CREATE TABLE SalStockQty (StockID VARCHAR(40), BarCode VARCHAR(60), Qty INT, PRIMARY KEY (StockID, BarCode));
-CREATE TABLE SalStorer (StockID VARCHAR(40), BarCode VARCHAR(60), StorerID VARCHAR(40), StorerCode VARCHAR(40),
+CREATE TABLE SalBarcode (BarCode VARCHAR_IGNORECASE(60) PRIMARY KEY, MaterialID VARCHAR(40), SizeID VARCHAR(40), ColorName VARCHAR(40));
+CREATE TABLE SalStockQty (StockID VARCHAR(40), BarCode VARCHAR_IGNORECASE(60), Qty INT, PRIMARY KEY (StockID, BarCode));
+CREATE TABLE SalStorer (StockID VARCHAR(40), BarCode VARCHAR_IGNORECASE(60), StorerID VARCHAR(40), StorerCode VARCHAR(40),
   isMainStorer VARCHAR(5));
 
 INSERT INTO SalMaterial VALUES ('M001', 'C01', 'T001', '男士短袖T恤', '华科', 99.00, '13'),
@@ -16,10 +17,10 @@ INSERT INTO SalMaterial VALUES ('M001', 'C01', 'T001', '男士短袖T恤', '华�
 INSERT INTO SalSize VALUES ('Z1', 'S', 'S码', 1), ('Z2', 'M', 'M码', 2), ('Z3', 'L', 'L码', 3);
 INSERT INTO SalBarcode VALUES ('T001S', 'M001', 'Z1', '白色'), ('T001M', 'M001', 'Z2', '白色'), ('T001L', 'M001', 'Z3', '白色'),
   ('J002M', 'M002', 'Z2', '蓝色'), ('J002L', 'M002', 'Z3', '蓝色'), ('H003M', 'M003', 'Z2', '黑色');
-INSERT INTO SalStockQty VALUES ('K09', 'T001S', 20), ('K09', 'T001M', 30), ('K09', 'T001L', 10),
-  ('K09', 'J002M', 12), ('K09', 'J002L', 8), ('K09', 'H003M', 5);
-INSERT INTO SalStorer VALUES ('K09', 'T001S', 'ST01', 'A-01-01', 'true'), ('K09', 'T001S', 'ST02', 'B-02-01', 'false'),
-  ('K09', 'T001M', 'ST01', 'A-01-01', 'true'), ('K09', 'J002M', 'ST03', 'A-02-03', 'true');
+INSERT INTO SalStockQty VALUES ('K01', 'T001S', 20), ('K01', 'T001M', 30), ('K01', 'T001L', 10),
+  ('K01', 'J002M', 12), ('K01', 'J002L', 8), ('K01', 'H003M', 5);
+INSERT INTO SalStorer VALUES ('K01', 'T001S', 'ST01', 'A-01-01', 'true'), ('K01', 'T001S', 'ST02', 'B-02-01', 'false'),
+  ('K01', 'T001M', 'ST01', 'A-01-01', 'true'), ('K01', 'J002M', 'ST03', 'A-02-03', 'true');
 
 -- customers, price and amount modes, years, seasons, accounts
 CREATE TABLE SalCustomer (VendCustID VARCHAR(40) PRIMARY KEY, CompanyID VARCHAR(40), VendCustCode VARCHAR(40),
@@ -55,13 +56,13 @@ CREATE TABLE SalOutBill (SeqNo INT PRIMARY KEY, OutBillNo VARCHAR(40), CompanyID
 CREATE TABLE SalOutLine (OutBillNo VARCHAR(40), MaterialID VARCHAR(40), SizeID VARCHAR(40), Qty INT, Remark VARCHAR(200));
 
 INSERT INTO SalShipBill VALUES
-  ('XSFH0001', 'C01', 'SD-0001', DATEADD('DAY', -1, CURRENT_DATE), CURRENT_DATE, '4', '0', 'VC01', 'K09', '管理员', '管理员',
+  ('XSFH0001', 'C01', 'SD-0001', DATEADD('DAY', -1, CURRENT_DATE), CURRENT_DATE, '4', '0', 'VC01', 'K01', '管理员', '管理员',
    '张三', '上海市中山路1号', '未出库', '王经理', '021-5550001', '财务一组'),
-  ('XSFH0002', 'C01', 'SD-0002', CURRENT_DATE, CURRENT_DATE, '4', '0', 'VC02', 'K09', '管理员', '管理员',
+  ('XSFH0002', 'C01', 'SD-0002', CURRENT_DATE, CURRENT_DATE, '4', '0', 'VC02', 'K01', '管理员', '管理员',
    '李四', '上海市人民路8号', '未出库', '赵主管', '021-5550002', '财务一组'),
-  ('XSFH0003', 'C01', 'SD-0003', DATEADD('DAY', -2, CURRENT_DATE), CURRENT_DATE, '4', '1', 'VC01', 'K09', '管理员', '管理员',
+  ('XSFH0003', 'C01', 'SD-0003', DATEADD('DAY', -2, CURRENT_DATE), CURRENT_DATE, '4', '1', 'VC01', 'K01', '管理员', '管理员',
    '张三', '上海市中山路1号', '已出库', '王经理', '021-5550001', '财务一组'),
-  ('XSFH0004', 'C01', 'SD-0004', CURRENT_DATE, NULL, '0', '0', 'VC02', 'K09', '管理员', '',
+  ('XSFH0004', 'C01', 'SD-0004', CURRENT_DATE, NULL, '0', '0', 'VC02', 'K01', '管理员', '',
    '李四', '上海市人民路8号', '未出库', '赵主管', '021-5550002', '财务一组');
 INSERT INTO SalShipLine VALUES ('XSFH0001', 1, 'M001', 'Z1', 2, 0, 79.20, '首批'), ('XSFH0001', 1, 'M001', 'Z2', 3, 0, 79.20, '首批'),
   ('XSFH0001', 1, 'M001', 'Z3', 0, 0, 79.20, '首批'), ('XSFH0001', 2, 'M002', 'Z2', 1, 0, 159.20, ''),
@@ -83,14 +84,14 @@ CREATE TABLE PickUpBill (BillNo VARCHAR(40) PRIMARY KEY, CompanyID VARCHAR(40), 
   WmsStatus VARCHAR(2));
 CREATE TABLE PickUpLine (BillNo VARCHAR(40), MaterialID VARCHAR(40), SizeID VARCHAR(40), ReqQty INT);
 CREATE TABLE PickUpPackage (CompanyID VARCHAR(40), PackageID VARCHAR(10), PackageName VARCHAR(40));
-CREATE TABLE PickUpBox (BillNo VARCHAR(40), PackageNo VARCHAR(60), PackageID VARCHAR(10), UserID VARCHAR(40),
+CREATE TABLE PickUpBox (BillNo VARCHAR(40), PackageNo VARCHAR_IGNORECASE(60), PackageID VARCHAR(10), UserID VARCHAR(40),
   PersonnelID VARCHAR(40), SaveTime TIMESTAMP, PRIMARY KEY (BillNo, PackageNo));
-CREATE TABLE PickUpBoxLine (BillNo VARCHAR(40), PackageNo VARCHAR(60), MaterialID VARCHAR(40), SizeID VARCHAR(40), Qty INT);
+CREATE TABLE PickUpBoxLine (BillNo VARCHAR(40), PackageNo VARCHAR_IGNORECASE(60), MaterialID VARCHAR(40), SizeID VARCHAR(40), Qty INT);
 
 INSERT INTO PickUpPackage VALUES ('C01', 'PK1', '大纸箱'), ('C01', 'PK2', '小纸箱'), ('C01', 'PK3', '编织袋');
-INSERT INTO PickUpBill VALUES ('DBCK0001', 'C01', 'PU-0001', 'DBSQ0001', CURRENT_DATE, '4', 'K09', 'K01', '0'),
-  ('DBCK0002', 'C01', 'PU-0002', 'DBSQ0002', DATEADD('DAY', -1, CURRENT_DATE), '4', 'K09', 'K02', '0'),
-  ('DBCK0003', 'C01', 'PU-0003', 'DBSQ0003', CURRENT_DATE, '4', 'K09', 'K01', '1');
+INSERT INTO PickUpBill VALUES ('DBCK0001', 'C01', 'PU-0001', 'DBSQ0001', CURRENT_DATE, '4', 'K01', 'K02', '0'),
+  ('DBCK0002', 'C01', 'PU-0002', 'DBSQ0002', DATEADD('DAY', -1, CURRENT_DATE), '4', 'K01', 'K09', '0'),
+  ('DBCK0003', 'C01', 'PU-0003', 'DBSQ0003', CURRENT_DATE, '4', 'K01', 'K02', '1');
 INSERT INTO PickUpLine VALUES ('DBCK0001', 'M001', 'Z1', 3), ('DBCK0001', 'M001', 'Z2', 2), ('DBCK0001', 'M002', 'Z2', 1),
   ('DBCK0002', 'M002', 'Z3', 4), ('DBCK0003', 'M003', 'Z2', 2);
 INSERT INTO PickUpBox VALUES ('DBCK0001', 'BOX001', 'PK1', 'U01', 'P01', CURRENT_TIMESTAMP);

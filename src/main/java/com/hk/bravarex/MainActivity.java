@@ -281,6 +281,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			case R.id.main_m5:
 					gotoActivity(CheckBillListActivity.class);
 				break;
+			case R.id.main_m10:
+				if(!Comm.LoginOffLine)
+					gotoActivity(M3MainActivity.class);
+				break;
 			case R.id.main_m7:
 				  if(!Comm.LoginOffLine)
 					  gotoActivity(DataSynActivity.class);

@@ -43,6 +43,8 @@ import java.util.zip.GZIPOutputStream;
  *   rows:    an update run once for each row of the submitted table (rows1/rows2 for table1/table2)
  *   list: / list0..list9:  a query whose rows are the reply's table
  *   msg:     first cell of a query is Msg;  msglist: the cells of a query are MsgList;  ask: a row sets IsAsk
+ * A label that several parts of the app share may have an entry in each part's file: the entries run one after
+ * the other (each part guards its steps by the request's bill type), and their lists add up.
  * Placeholders, bound as parameters: :pN (request param N), :rN (cell N of the submitted row), :dN
  * (listDetail N), :company, :user. {pN} puts an SQL fragment that the app itself sends in as given.
  * Start: java com.hk.standin.LabelServer PORT [DIR]; it listens on 127.0.0.1 only.
@@ -67,7 +69,7 @@ public class LabelServer {
         for (String line : lines) {
             if (line.startsWith("#") || line.trim().isEmpty()) continue;
             if (line.startsWith("== ")) {
-                labels.put(line.substring(3).trim(), entry = new ArrayList<>());
+                entry = labels.computeIfAbsent(line.substring(3).trim(), k -> new ArrayList<>());
             } else if (line.startsWith(" ") || line.startsWith("\t")) {
                 String[] last = entry.get(entry.size() - 1);
                 last[1] += "\n" + line;
@@ -188,7 +190,7 @@ public class LabelServer {
                 } else if (kind.equals("ask")) {
                     ask |= !rows.isEmpty();
                 } else if (kind.startsWith("list")) {
-                    JsonArray list = new JsonArray();
+                    JsonArray list = reply.has(kind) ? reply.getAsJsonArray(kind) : new JsonArray();
                     for (List<String> r : rows) {
                         JsonObject o = new JsonObject();
                         for (int c = 0; c < cols.size(); c++) o.addProperty(cols.get(c), r.get(c));

@@ -372,6 +372,11 @@ public class MoveOtherOutDetailAcitivity extends BaseFragmentActivity implements
                                    String msg, ArrayList<String> msgList) {
                 if (isOk) {
                     MoveOtherOutDetailAcitivity.this.showDialogWithWinSound("已生成单据:" + msg);
+                    // The scans are spent: drop them and reload what the bill still has to give out.
+                    saveDraftDao.deleteDrafts(billNo);
+                    detailDao.clear(billNo);
+                    draftList = null;
+                    iniData();
                 } else {
                     MoveOtherOutDetailAcitivity.this.showDialogWithErrorSound(msg);
                     // Drafts are removed only when the failure text matches this exact message.

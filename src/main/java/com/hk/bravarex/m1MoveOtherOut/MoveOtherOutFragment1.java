@@ -106,7 +106,7 @@ public class MoveOtherOutFragment1 extends BaseFragment implements View.OnClickL
     private void doQuery() {
         mBillNo = getStr(vBillNo);
         final TaskGetTableByLabel task = new TaskGetTableByLabel(activity,
-                "GetMoveReqMasterBills", new String[]{Config.CompanyID, Comm.StockID, getStr(vBeginTime) + " 00:00:00", getStr(vEndTime) + " 23:59:59", businessStatus + "", mBillNo}) {
+                "GetMoveReqMasterBills", new String[]{Config.CompanyID, Comm.StockID, getStr(vBeginTime) + " 00:00:00", getStr(vEndTime) + " 23:59:59", businessStatus + "", mBillNo, mVendCustID}) {
             @Override
             protected void onTaskSuccessAndHaveData(DataTable dataTable, boolean isAsk, String msg, ArrayList<String> list) {
                 // Only a non-empty result replaces the list. On failure or no data the base

@@ -357,8 +357,8 @@ public class BillDetailScanActivity extends BaseScanActivity implements View.OnC
 	protected void onPause() {
 		super.onPause();
 		// Drafts are saved on every pause and reloaded by init in onResume, so the list survives
-		// leaving this screen. Submitted bills and empty lists are not saved.
-		if(!"1".equalsIgnoreCase(BillStatus) && !DataTable.isNull(dtDetail)){
+		// leaving this screen. Submitted bills are not saved; a list scanned down to nothing is.
+		if(!"1".equalsIgnoreCase(BillStatus) && dtDetail != null){
 		   saveBill("");
 		}
 	}
@@ -383,7 +383,7 @@ public class BillDetailScanActivity extends BaseScanActivity implements View.OnC
 			if("1".equalsIgnoreCase(BillStatus)){
 				showDialogWithStopSound(getResStr(R.string.m1_moveout_dialog_pressback));
 			}else{
-				if(!DataTable.isNull(dtDetail))
+				if(dtDetail != null)
 				   saveBill("");
 				finish();
 			}

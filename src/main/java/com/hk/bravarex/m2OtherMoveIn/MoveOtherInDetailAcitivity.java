@@ -14,6 +14,7 @@ import com.hk.bravarex.db.SaveDraftDao;
 import com.hk.bravarex.m1salout.HKFragmentPagerAdapter;
 import com.hk.bravarex.pojo.SaveDraft;
 import com.hk.bravarex.pojo.ScanMat;
+import com.hk.bravarex.pojo.SysPara;
 import com.hk.calnovan.HKDialog2;
 import com.hk.calnovan.base.Util;
 import com.hk.calnovan.base.UtilPre;
@@ -78,6 +79,7 @@ public class MoveOtherInDetailAcitivity extends BaseFragmentActivity implements
         // with them.
         draftList = saveDraftDao.getBillDraftByBillNo(billNo);
         isBillOccupy = UtilPre.getString(this, UtilPre.Str.IsOccupySourceBill);
+        H0082 = SysPara.getPara("H0082");
         iniViewPager();
         iniData();
         checkBtnInsert((Button)findViewById(R.id.m2_movereq_detail_save),"SD_Inv_QTIn");

@@ -53,6 +53,7 @@ public class MoveOtherInDetailFragment1 extends BaseFragment {
         drBill = MoveOtherInDetailAcitivity.instance.drBill;
         vBillNo.setText(drBill.get("BillNo"));
         vManualBillNo.setText(drBill.get("ManualBillNo"));
+        call.getData(drBill.get("ManualBillNo"));
         vBillStatusName.setText(drBill.get("BillStatusName"));
         vInStockName.setText(drBill.get("StockName"));
         vBillDate.setText(Util.timeFormatStr2Short(drBill.get("BillDate")));

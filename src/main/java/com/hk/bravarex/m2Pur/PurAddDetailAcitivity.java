@@ -89,6 +89,10 @@ public class PurAddDetailAcitivity extends BaseActivity implements View.OnClickL
     ListView listview;
     RecyclerView recyclerView;
     CommonTableAdapter adapter;
+    /**
+     * The scanned rows (BarCodeCollect) the current lines were priced from.
+     */
+    String pricedRows = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -300,7 +304,11 @@ public class PurAddDetailAcitivity extends BaseActivity implements View.OnClickL
                 super.onResume();
             } else {
                 code = code.substring(0, code.length() - 1);
-                doQuery1(code, tmp);
+                // Unchanged scanned rows keep their priced lines, so price edits survive a look at
+                // the header.
+                if (!tmp.toJsonStr().equals(pricedRows)) {
+                    doQuery1(code, tmp);
+                }
                 super.onResume();
             }
         } else {
@@ -357,6 +365,7 @@ public class PurAddDetailAcitivity extends BaseActivity implements View.OnClickL
                         }
                         detailTable = dTable;
                         sizeTable = sTable;
+                        pricedRows = tmp.toJsonStr();
 
                         // Each detail row's Qty becomes the sum of its material's size quantities;
                         // size rows with an empty Qty are skipped.
@@ -568,7 +577,7 @@ public class PurAddDetailAcitivity extends BaseActivity implements View.OnClickL
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The selection mark and the size grid follow the tapped row.
-        adapter.focusIndex = position;
+        adapter.setFocusIndex(position);
         doSize(position);
     }
 
@@ -643,7 +652,7 @@ public class PurAddDetailAcitivity extends BaseActivity implements View.OnClickL
                                     @Override
                                     public void show() {
                                         super.show();
-                                        vEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                                        vEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                                         // Four decimal places, the same limit as the discount box
                                         // in the popup.
                                         vEdit.setFilters(doPoint(4));
@@ -878,6 +887,12 @@ public class PurAddDetailAcitivity extends BaseActivity implements View.OnClickL
                 calPrice(position);
                 pop.dismiss();
                 initAdapter();
+            }
+        });
+        vCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                pop.dismiss();
             }
         });
 

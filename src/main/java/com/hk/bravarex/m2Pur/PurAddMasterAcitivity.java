@@ -332,7 +332,7 @@ public class PurAddMasterAcitivity extends BaseActivity {
                     @Override
                     public void onItemClick(DataRow dr, String id, String code, String name) {
 
-                        amtCalcModeID = dr.get("AmtCalcModeCode");
+                        amtCalcModeID = dr.get("AmtCalcModeID");
                         binding.vAmt.setText(name);
                         AmtCalcModeName = name;
                         amtCalcMode = dr.get("AmtCalcMode");
@@ -592,6 +592,8 @@ public class PurAddMasterAcitivity extends BaseActivity {
                         }
                     }
                 }
+                // The default price type follows G0003 once it has arrived.
+                initDefaultPrice();
             }
         };
         task.execute();

@@ -63,9 +63,9 @@ public class PurMasterAcitivity extends BaseActivity
 		binding.endTime.setText(Util.timeFormatDateShort(Calendar.getInstance().getTime()));
 
 		statusArray = new ArrayList<>();
-		// The menu lists only "本地" at position 0, so choosing from it always switches to local
-		// data.
+		// The position in the menu is the businessStatus: 0 local drafts, 1 ERP.
 		statusArray.add("本地");
+		statusArray.add("ERP");
 		binding.status.setText("ERP");
 		binding.bills.setOnItemClickListener(this);
 
@@ -75,27 +75,30 @@ public class PurMasterAcitivity extends BaseActivity
 
 	protected void showDateSelect(Context context, final TextView view, final Calendar c) {
 		if (c == null) return;
-		String A = getStr(binding.endTime);
-		String B = getStr(binding.beginTime);
-		// Compares the displayed strings, so this holds only while timeFormatDateShort sorts like
-		// the dates themselves.
-		int k1 = A.compareTo(B);
-		if (k1 < 0) {
-			playError();
-			toast(getResStr(R.string.m1_moveout_time_error));
-		} else {
-
-			DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
-				@Override
-				public void onDateSet(DatePicker v, int year, int monthOfYear, int dayOfMonth) {
-					// The picker's month is 0-based like Calendar's, so it is passed straight
-					// through.
-					c.set(year, monthOfYear, dayOfMonth);
-					view.setText(Util.timeFormatDateShort(c.getTime()));
+		DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+			@Override
+			public void onDateSet(DatePicker v, int year, int monthOfYear, int dayOfMonth) {
+				// The picker's month is 0-based like Calendar's, so it is passed straight
+				// through.
+				c.set(year, monthOfYear, dayOfMonth);
+				view.setText(Util.timeFormatDateShort(c.getTime()));
+				String A = getStr(binding.endTime);
+				String B = getStr(binding.beginTime);
+				// Compares the displayed strings, so this holds only while timeFormatDateShort
+				// sorts like the dates themselves. A reversed range is refused but can be
+				// picked again; a valid one is queried at once.
+				int k1 = A.compareTo(B);
+				if (k1 < 0) {
+					playError();
+					toast(getResStr(R.string.m1_moveout_time_error));
+				} else if (businessStatus == 0) {
+					queryLocal();
+				} else {
+					queryData();
 				}
-			}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-			dialog.show();
-		}
+			}
+		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		dialog.show();
 	}
 
 	private void showWmsStatusSelect() {
@@ -106,22 +109,29 @@ public class PurMasterAcitivity extends BaseActivity
 				businessStatus = position;
 				binding.status.setText(statusArray.get(position));
 				if (businessStatus == 0) {
-					// The end bound is 23:59:59 so the whole end date is included.
-					baseTable = masterDao.getAll(Config.CompanyID, Comm.StockID, getStr(binding.beginTime) + "00:00:00", getStr(binding.endTime) + "23:59:59");
-					CommonTableAdapter mAdapter = new CommonTableAdapter(PurMasterAcitivity.this, baseTable, R.layout.hk_i_scan) {
-
-						@Override
-						public void convert(ViewHolder holder, DataRow item) {
-							holder.setText(R.id.m1_i_scan_info1, item.get("ShortName") + "\r\n" + item.get("AppNo") + "\r\n" + item.get("ManualBillNo") + "\r\n" + item.get("BillNo"));
-						}
-					};
-					binding.bills.setAdapter(mAdapter);
+					queryLocal();
 				} else if (businessStatus == 1) {
 					queryData();
 				}
 			}
 		};
 		hm.show();
+	}
+
+	/**
+	 * The local drafts (PurMaster) of the stock whose BillDate lies in the shown date range.
+	 */
+	void queryLocal() {
+		// The end bound is 23:59:59 so the whole end date is included.
+		baseTable = masterDao.getAll(Config.CompanyID, Comm.StockID, getStr(binding.beginTime) + " 00:00:00", getStr(binding.endTime) + " 23:59:59");
+		CommonTableAdapter mAdapter = new CommonTableAdapter(PurMasterAcitivity.this, baseTable, R.layout.hk_i_scan) {
+
+			@Override
+			public void convert(ViewHolder holder, DataRow item) {
+				holder.setText(R.id.m1_i_scan_info1, item.get("ShortName") + "\r\n" + item.get("AppNo") + "\r\n" + item.get("ManualBillNo") + "\r\n" + item.get("BillNo"));
+			}
+		};
+		binding.bills.setAdapter(mAdapter);
 	}
 
 	public void beginTime(View view) {
@@ -133,6 +143,7 @@ public class PurMasterAcitivity extends BaseActivity
 	}
 
 	public void statusClick(View view) {
+		showWmsStatusSelect();
 	}
 
 	public void addClick(View view) {

@@ -27,7 +27,7 @@ public class RoundUtil {
         switch (digitsLimitWays) {
             case "1":
                 //向下取整
-                val1 = new BigDecimal(val).setScale(val_with, BigDecimal.ROUND_FLOOR).doubleValue();
+                val1 = BigDecimal.valueOf(val).setScale(val_with, BigDecimal.ROUND_FLOOR).doubleValue();
                 break;
             case "2":
                 //向上取整到整数

@@ -288,6 +288,7 @@ public class ReceiptDetailActivity extends BaseFragmentActivity implements View.
             @Override
             public void onTaskOver(boolean isOk, boolean isAsk, String msg, ArrayList<String> msgList) {
                 if (isOk) {
+                    saveDraftDao.deleteDrafts(billNo);
                     ReceiptDetailActivity.this.gotoActivity(SubmitResultActivity.class, new String[]{"ReceiptBill", msg});
                     ReceiptDetailActivity.this.finish();
                 } else {

@@ -230,8 +230,9 @@ public class TranMasterDetailActivity extends BaseFragmentActivity implements Vi
             @Override
             public void onTaskOver(boolean isOk, boolean isAsk, String msg, ArrayList<String> msgList) {
                 if (isOk) {
-                    // On success, the server message is passed to the result screen tagged
-                    // "RejectBill", and this screen closes.
+                    // On success the bill's drafts go, the server message is passed to the result
+                    // screen tagged "RejectBill", and this screen closes.
+                    saveDraftDao.deleteDrafts(billNo);
                     gotoActivity(SubmitResultActivity.class, new String[]{"RejectBill",msg});
                     finish();
                 } else {

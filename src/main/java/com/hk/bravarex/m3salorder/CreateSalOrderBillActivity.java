@@ -43,6 +43,8 @@ public class CreateSalOrderBillActivity extends BaseFragmentActivity implements 
 		// is built.
 		instance = this;
 		mList = new ArrayList<MatInfo>();
+		// A new order starts with no material picked.
+		CreateSalOrderBillFragment2.mMatID = "";
 		initPager();
 	}
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.hk.bravarex.BaseFragment;
 import com.hk.bravarex.R;
 import com.hk.bravarex.db.MatInfoDao;
+import com.hk.bravarex.pojo.BoxMatInfo;
 import com.hk.bravarex.pojo.MatInfo;
 import com.hk.bravarex.pojo.SizeInfo;
 
@@ -55,6 +56,8 @@ public class CreateSalOrderBillFragment2 extends BaseFragment implements
 		mMatInfoDao = new MatInfoDao(CreateSalOrderBillActivity.instance);
 		submitSizeList = new ArrayList<SizeInfo>();
 		matIDList = new ArrayList<String>();
+		// The sizes of the picked materials; getSizeListByMatID fills it.
+		dtSize = new ArrayList<SizeInfo>();
 		dtMat = CreateSalOrderBillActivity.mList;
 		adapter = new CreateSalOrderBillMatAdapter(
 				CreateSalOrderBillActivity.instance, dtMat);
@@ -68,7 +71,8 @@ public class CreateSalOrderBillFragment2 extends BaseFragment implements
 
 	/**
 	 * Records MatID in matIDList only once. A case-insensitive match returns early, so there are
-	 * no duplicates.
+	 * no duplicates. The first time, the material's sizes come from the local barcodes of the code
+	 * picked in ShowMatCodeActivity and are added to dtSize with quantity 0.
 	 */
 	private void getSizeListByMatID(String MatID) {
 		for (String matIdNow : matIDList) {
@@ -76,6 +80,15 @@ public class CreateSalOrderBillFragment2 extends BaseFragment implements
 				return;
 		}
 		matIDList.add(MatID);
+		for (BoxMatInfo obj : mMatInfoDao.getMatInfoListByMatCode(ShowMatCodeActivity.mMatCode)) {
+			if (MatID.equalsIgnoreCase(obj.getMatID()) && obj.getSizeID() != null) {
+				SizeInfo size = new SizeInfo();
+				size.MaterialID = MatID;
+				size.SizeID = obj.getSizeID();
+				size.SizeName = obj.getMatSize();
+				dtSize.add(size);
+			}
+		}
 	}
 
 	@Override
@@ -94,8 +107,8 @@ public class CreateSalOrderBillFragment2 extends BaseFragment implements
 		// An empty mMatID means no material is selected, so filtering is skipped. The literal goes
 		// first so a null value does not throw.
 		if (!"".equals(mMatID)) {
-			sizeAdapter.filterSize(mMatID);
 			getSizeListByMatID(mMatID);
+			sizeAdapter.filterSize(mMatID);
 		}
 	}
 }

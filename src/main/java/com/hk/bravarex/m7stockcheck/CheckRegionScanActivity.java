@@ -412,16 +412,18 @@ public class CheckRegionScanActivity extends BaseScanActivity implements View.On
     }
 
     /**
-     * Returns true only when some condition row's MaterialID equals the given string, ignoring
-     * case. A null or empty input returns false.
+     * Returns true only when the material of the barcode, as cached locally, is one of the bill's
+     * condition materials. An unknown barcode or an empty input returns false.
      */
     private boolean checkCheckBound(String Barcode) {
         boolean flag = false;
+        DataTable dtMat = barcodeDao.getMatInfoByBarCode(Barcode);
+        String MaterialID = DataTable.isNull(dtMat) ? "" : dtMat.rows.get(0).get("MaterialID");
 
-        if (!isNull(Barcode)) {
+        if (!isNull(MaterialID)) {
             for (DataRow obj : checkConditionList.rows) {
                 System.out.println(obj.showAll());
-                if (obj.get("MaterialID").equalsIgnoreCase(Barcode)) {
+                if (obj.get("MaterialID").equalsIgnoreCase(MaterialID)) {
                     flag = true;
                     break;
                 }

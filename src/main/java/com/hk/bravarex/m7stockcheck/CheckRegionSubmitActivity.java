@@ -183,10 +183,6 @@ public class CheckRegionSubmitActivity extends BaseActivity
 		for (CheckRegion obj : list) {
 			if (obj.checked) {
 				JSONArray tableDetail = new JSONArray();
-				JSONArray column = new JSONArray();
-				column.put("BarCode");
-				column.put("Qty");
-				tableDetail.put(column);
 				ArrayList<ScanMat> listDetail = daoDetail.getScanMatList4Submit(obj.id);
 				// A region with no scanned data is unticked and skipped, and no task is started
 				// for it.

@@ -235,7 +235,6 @@ public class PrintBoxWorkActivity extends BaseScanActivity implements View.OnCli
                     System.out.println("PrintBoxWorkActivity.addCode:---->11111" + obj.Qty + " " + obj.DiffQty);
                     if (data.equalsIgnoreCase(obj.BarCode) && obj.Qty + qty <= obj.DiffQty) {
                         System.out.println("PrintBoxWorkActivity.addCode:---->"+obj.Qty+" "+obj.DiffQty);
-                        // Remembered so the draft save knows which Sequence the box belongs to.
                         Sequence=obj.Sequence;
                         addCode(obj, qty);
                         return;
@@ -332,9 +331,11 @@ public class PrintBoxWorkActivity extends BaseScanActivity implements View.OnCli
             }
         }
         // A disabled box field means a box query succeeded, so only then are counts written as
-        // drafts.
+        // drafts: the loaded box's lines replace their own earlier drafts, whatever was scanned.
         if (!isNull(vBarCode)&&!vBarCode.isEnabled()){
-            saveDraftDao.replaceBoxDrafts(dr.get("BillNo"),Sequence,mList);
+            for (ScanMat obj : mList)
+                saveDraftDao.deleteBoxDrafts(dr.get("BillNo"), obj.Sequence);
+            saveDraftDao.insertByMatSizeQty(dr.get("BillNo"), mList);
         }
 
         if (vPrintRB.isChecked()){

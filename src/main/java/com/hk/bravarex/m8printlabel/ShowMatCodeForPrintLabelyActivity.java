@@ -66,7 +66,7 @@ public class ShowMatCodeForPrintLabelyActivity extends BaseScanActivity
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The position indexes the field mList, which doInBackground fills from MatInfoDao.
+		// The position indexes the field mList, which holds the rows the list shows.
 		BoxMatInfo item = mList.get(position);
 		barCode = item.getBarcode();
 		Intent intent = new Intent();
@@ -142,8 +142,8 @@ public class ShowMatCodeForPrintLabelyActivity extends BaseScanActivity
 			protected void onTaskSuccessAndHaveData(DataTable table,
 					boolean isAsk, String msg, ArrayList<String> list) {
 				// Every successful query builds a new list and adapter, replacing what the
-				// ListView showed before.
-				ArrayList<BoxMatInfo> mList = new ArrayList<BoxMatInfo>();
+				// ListView showed before; the field keeps the list for onItemClick.
+				mList = new ArrayList<BoxMatInfo>();
 				for (int i = 0; i < table.getRowsCount(); i++) {
 					DataRow dr = table.rows.get(i);
 					BoxMatInfo mBoxMatInfo = new BoxMatInfo();

@@ -210,10 +210,12 @@ public class SimpleStorerActivity1 extends BaseScanActivity implements View.OnCl
                 if (isOk) {
                     toast(R.string.m8_simplestorer_set_success);
                 } else {
-                    showDialogWithErrorSound("2131559159" + errorMsg);
+                    showDialogWithErrorSound("设置失败：" + errorMsg);
                 }
-                // The material list is cleared whether or not the submit succeeded.
+                // The material list and its selection are cleared whether or not the submit
+                // succeeded, so a second OK cannot resubmit rows no longer shown.
                 vListView1.setAdapter(null);
+                SimpleStorerAdapter.currentPositions.clear();
             }
         };
 
@@ -270,9 +272,10 @@ public class SimpleStorerActivity1 extends BaseScanActivity implements View.OnCl
                 if (isOk) {
                     toast(R.string.m8_simplestorer_set_success);
                 } else {
-                    showDialogWithErrorSound("2131559159" + errorMsg);
+                    showDialogWithErrorSound("设置失败：" + errorMsg);
                 }
                 vListView1.setAdapter(null);
+                SimpleStorerAdapter.currentPositions.clear();
             }
         };
         task.execute();
@@ -293,7 +296,7 @@ public class SimpleStorerActivity1 extends BaseScanActivity implements View.OnCl
                     // rows for another attempt.
                     jsonArray = new JSONArray();
                 } else {
-                    showDialogWithErrorSound("2131559159" + errorMsg);
+                    showDialogWithErrorSound("设置失败：" + errorMsg);
                 }
             }
         };

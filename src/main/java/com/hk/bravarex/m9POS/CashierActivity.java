@@ -16,7 +16,7 @@ import com.hk.bravarex.BaseActivity;
 import com.hk.bravarex.R;
 import com.hk.bravarex.m8printlabel.BluetoothOperation;
 import com.hk.bravarex.m8printlabel.IPrinterOpertion;
-import com.hk.bravarex.m9Print.HKDialogInputText;
+import com.hk.bravarex.ex.HKDialogInputText;
 import com.hk.bravarex.m9Print.PrinterUitl;
 import com.hk.bravarex.m9pojo.M9MoveOutFragment1;
 import com.hk.bravarex.m9pojo.Promotion;

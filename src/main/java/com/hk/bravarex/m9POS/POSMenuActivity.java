@@ -82,10 +82,9 @@ public class POSMenuActivity extends BaseActivity implements View.OnClickListene
                                     + UtilPre.get(this,UtilPre.Str.MoneyDecimal));
                             System.out.println("明细小数位："
                                     + UtilPre.get(this,UtilPre.Str.detailDecimal));
-                            // Both tasks start from here. POSActivity is opened from
-                            // GetAssistant's success callback, not from this method.
+                            // The parameters load first: the sale screen reads them as it opens.
+                            // POSActivity is opened from GetAssistant's success callback.
                             getAllSysPara();
-                            GetAssistant();
                         }}
 
                 }
@@ -205,6 +204,7 @@ public class POSMenuActivity extends BaseActivity implements View.OnClickListene
             protected void onTaskSuccessAndHaveData(DataTable table, boolean isAsk, String msg, ArrayList<String> list) {
 
                 M9SysPara.iniSysPara(table);
+                GetAssistant();
             }
         };
         task.execute();

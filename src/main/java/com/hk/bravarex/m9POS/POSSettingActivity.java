@@ -694,6 +694,9 @@ public class POSSettingActivity extends BaseActivity implements View.OnClickList
                     if (dr != null) {
                         for (int i = 0; i < table.getRowsCount(); i++) {
                             DataRow drBIll = table.getRows().get(i);
+                            // Only the counter chosen and saved makes the duty number.
+                            if (!drBIll.get("CheckCounterID").equals(UtilPre.get(POSSettingActivity.this, UtilPre.Str.CheckCounterID)))
+                                continue;
                             final String date = list.get(0);
                             OnDutyNo.setText("OD-" + UtilPre.get(POSSettingActivity.this, UtilPre.Str.ShopID) + "-" + drBIll.get("CheckCounterID") + "-" + date + "-" + UtilPre.get(POSSettingActivity.this, UtilPre.Str.ClassID));
                             // The duty number is saved before saveData(). The success dialog then
