@@ -2,7 +2,6 @@ package com.hk.bravarex;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,12 +58,6 @@ public class MovesOutJobsTest extends AppTest {
         tapRow((ListView) a.findViewById(listId), position);
     }
 
-    /** A scan types over the code left selected by the last one, as a keyboard scanner does. */
-    private static void scanCode(Activity a, int id, String code) {
-        ((EditText) a.findViewById(id)).setText("");
-        scan(a, id, code);
-    }
-
     /** The text of the app's last toast (HKToast, a custom view). */
     private static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.hk_toast_msg)).getText().toString();
@@ -110,9 +103,9 @@ public class MovesOutJobsTest extends AppTest {
         click(login, R.id.login_sign_in);
         assertTrue(Comm.LoginOffLine);
         BillDetailScanActivity scan = newMoveOutBill(m1(next(MainActivity.class)));
-        scanCode(scan, R.id.m3_entryBill_scan_barcode, "6930710010011");
-        scanCode(scan, R.id.m3_entryBill_scan_barcode, "6930710010011");
-        scanCode(scan, R.id.m3_entryBill_scan_barcode, "6930710020011"); // not on the handheld
+        scan(scan, R.id.m3_entryBill_scan_barcode, "6930710010011");
+        scan(scan, R.id.m3_entryBill_scan_barcode, "6930710010011");
+        scan(scan, R.id.m3_entryBill_scan_barcode, "6930710020011"); // not on the handheld
         assertEquals("校验条码失败", toastText());
         assertEquals("2", text(scan, R.id.m3_entryBill_scan_OutQty));
         click(scan, R.id.m3_entryBill_scan_commit);
@@ -143,9 +136,9 @@ public class MovesOutJobsTest extends AppTest {
         M1MainActivity m1 = m1(loginOnline("admin", "123"));
         synced();
         BillDetailScanActivity scan = newMoveOutBill(m1);
-        scanCode(scan, R.id.m3_entryBill_scan_barcode, "6930799999999");
+        scan(scan, R.id.m3_entryBill_scan_barcode, "6930799999999");
         assertEquals(scan.getString(R.string.m1_moveout_barcode_noexist), toastText());
-        scanCode(scan, R.id.m3_entryBill_scan_barcode, "6930710010011"); // looked up on the server
+        scan(scan, R.id.m3_entryBill_scan_barcode, "6930710010011"); // looked up on the server
         assertEquals("1", text(scan, R.id.m3_entryBill_scan_OutQty));
         click(scan, R.id.m3_entryBill_scan_save);
 
@@ -174,10 +167,10 @@ public class MovesOutJobsTest extends AppTest {
         assertEquals("DBSQ26001", MoveReqDetailActivity.billNo);
         click(bill, R.id.m2_movereq_detail_add);
         MoveReqScanActivity scan = next(MoveReqScanActivity.class);
-        scanCode(scan, R.id.m2_movereq_scan_barcode, "6930710010011");
-        scanCode(scan, R.id.m2_movereq_scan_barcode, "6930710010011");
-        scanCode(scan, R.id.m2_movereq_scan_barcode, "6930710020011");
-        scanCode(scan, R.id.m2_movereq_scan_barcode, "6930710020011"); // its line is full
+        scan(scan, R.id.m2_movereq_scan_barcode, "6930710010011");
+        scan(scan, R.id.m2_movereq_scan_barcode, "6930710010011");
+        scan(scan, R.id.m2_movereq_scan_barcode, "6930710020011");
+        scan(scan, R.id.m2_movereq_scan_barcode, "6930710020011"); // its line is full
         assertEquals(scan.getString(R.string.m1_movereq_toast_barcode_error), toastText());
         assertEquals("3/6", text(scan, R.id.m2_movereq_scan_OutQty));
         click(scan, R.id.m2_movereq_scan_finish);
@@ -198,9 +191,9 @@ public class MovesOutJobsTest extends AppTest {
         assertEquals("QTSQ26001", MoveOtherOutDetailAcitivity.billNo);
         click(bill, R.id.m1_moveOtherOut_detail_add);
         BarCodeCollectByScan scan = next(BarCodeCollectByScan.class);
-        scanCode(scan, R.id.barcode, "6930710020012");
-        scanCode(scan, R.id.barcode, "6930710020012");
-        scanCode(scan, R.id.barcode, "6930710020012"); // more than the request asks for
+        scan(scan, R.id.barcode, "6930710020012");
+        scan(scan, R.id.barcode, "6930710020012");
+        scan(scan, R.id.barcode, "6930710020012"); // more than the request asks for
         assertEquals("录入数量不能大于: 0", toastText());
         click(scan, R.id.save);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(bill);
@@ -223,9 +216,9 @@ public class MovesOutJobsTest extends AppTest {
         assertEquals("CGTH26001", TranMasterDetailActivity.billNo);
         click(bill, R.id.m2_tranmaster_detail_add);
         TranMasterScanActivity scan = next(TranMasterScanActivity.class);
-        scanCode(scan, R.id.m1_outstock_scan_barcode, "6930710010012");
-        scanCode(scan, R.id.m1_outstock_scan_barcode, "6930710010012");
-        scanCode(scan, R.id.m1_outstock_scan_barcode, "6930720010012");
+        scan(scan, R.id.m1_outstock_scan_barcode, "6930710010012");
+        scan(scan, R.id.m1_outstock_scan_barcode, "6930710010012");
+        scan(scan, R.id.m1_outstock_scan_barcode, "6930720010012");
         assertEquals("3/3", text(scan, R.id.m1_outstock_scan_OutQty));
         click(scan, R.id.m1_outstock_scan_finish);
         returnResult(bill, scan, 11111);

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,7 +72,7 @@ public class PosJobsTest extends AppTest {
     }
 
     /** Connects the paired printer from the screen's connect button. */
-    private static void connect(Activity a, int button, java.util.function.Supplier<Object> printer) {
+    private static void connect(Activity a, int button, Supplier<Object> printer) {
         click(a, button);
         Activity conn = next();
         shadowOf((ListView) conn.findViewById(R.id.m8_PrinterConn_List)).performItemClick(0);
@@ -91,7 +92,7 @@ public class PosJobsTest extends AppTest {
         POSSettingActivity set = next(POSSettingActivity.class);
         click(set, R.id.shop_tv);
         pick(R.id.hk_pop_menu_list, 0);
-        pick(R.id.hk_pop_menu_list, 0);
+        pick(R.id.hk_pop_menu_list, 0); // the shop's counters open by themselves; 2号收银台 is the last
         click(set, R.id.assistant_tv);
         pick(R.id.hk_pop_menu_list, 0);
         click(set, R.id.duty_tv);
