@@ -74,7 +74,9 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (!tasksRunning()) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (!tasksRunning()) return;
+                // A task finishing may start the next one: give its thread time to get going.
+                sleep(20);
+                if (!tasksRunning() && shadowOf(Looper.getMainLooper()).isIdle()) return;
             }
             sleep(10);
         }

@@ -205,6 +205,7 @@ public class PosJobsTest extends AppTest {
         String billNo = text(cash, R.id.BillNo);
         payWith(cash, R.id.btnweixin, "131234567890123456");
         Map<String, String> sale = sale(billNo);
+        assertEquals("199.00", sale.get("PayAmount"));
         assertEquals("WX" + billNo, sale.get("TradeNo"));
         assertEquals("1", sale.get("PayWay"));
         assertEquals("RT03", sale.get("ReceiptTypeID"));

@@ -38,7 +38,7 @@ import java.util.zip.GZIPOutputStream;
  * GetTablesByLabels, SubmitTableByLabel, SubmitTablesByLabel, GetWhenNotLoginedIn) and the files under /res/.
  * Each label is answered by the SQL of its entry in labels*.txt over an in-memory H2 database loaded
  * from seed*.sql. Entry lines (run in order, in one transaction):
- *   check:   a row means failure, its first cell is the message
+ *   check:   a row means failure, its first cell is the message (any further cells are the MsgList)
  *   exec:    an update
  *   rows:    an update run once for each row of the submitted table (rows1/rows2 for table1/table2)
  *   list: / list0..list9:  a query whose rows are the reply's table
@@ -181,7 +181,7 @@ public class LabelServer {
                 if (kind.equals("check")) {
                     if (!rows.isEmpty()) {
                         db.rollback();
-                        return fail(rows.get(0).get(0));
+                        return fail(rows.get(0).get(0), rows.get(0).subList(1, rows.get(0).size()));
                     }
                 } else if (kind.equals("msg")) {
                     if (!rows.isEmpty()) msg = rows.get(0).get(0);
@@ -273,10 +273,16 @@ public class LabelServer {
     }
 
     private static String fail(String msg) {
+        return fail(msg, new ArrayList<String>());
+    }
+
+    private static String fail(String msg, List<String> msgList) {
         JsonObject o = new JsonObject();
         o.addProperty("IsOK", false);
         o.addProperty("Msg", msg);
-        o.add("MsgList", new JsonArray());
+        JsonArray list = new JsonArray();
+        for (String m : msgList) list.add(m);
+        o.add("MsgList", list);
         o.addProperty("IsAsk", false);
         return o.toString();
     }
