@@ -2,11 +2,16 @@ package com.hk.bravarex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.hk.standin.LabelServer;
 
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -175,6 +181,32 @@ public abstract class AppTest {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the app's last toast (HKToast shows it in a view of its own). */
+    protected static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.hk_toast_msg);
+        return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** OK on the app's message dialog. */
+    protected static void confirm() {
+        click(dialog().findViewById(R.id.HKDialog_bt1));
+    }
+
+    protected static void tapRow(ListView list, int position) {
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(position);
+        settle();
+    }
+
+    /** The screen comes to the front again, as when a screen it started closes. */
+    protected static void resume(Activity a) {
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(a);
+        i.callActivityOnResume(a);
+        settle();
     }
 
     protected static Dialog dialog() {

@@ -31,19 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InboundJobsTest extends AppTest {
 
-    private static void tapRow(ListView list, int position) {
-        shadowOf(list).performItemClick(position);
-        settle();
-    }
 
     private static void tapRow(Activity a, int listId, int position) {
         tapRow((ListView) a.findViewById(listId), position);
     }
 
     /** Presses OK on the confirm dialog (HKDialog2) on top. */
-    private static void confirm() {
-        click(dialog().findViewById(R.id.HKDialog_bt1));
-    }
 
     private static void scanAll(Activity a, int id, String... codes) {
         for (String code : codes) scan(a, id, code);

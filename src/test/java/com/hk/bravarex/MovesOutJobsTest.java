@@ -3,7 +3,6 @@ package com.hk.bravarex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -33,11 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Outbound moves: move-out entry (offline, then online), move request, other move out, purchase reject out. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,25 +45,14 @@ public class MovesOutJobsTest extends AppTest {
         return next(M1MainActivity.class);
     }
 
-    private static void tapRow(ListView list, int position) {
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(position);
-        settle();
-    }
 
     private static void tapRow(Activity a, int listId, int position) {
         tapRow((ListView) a.findViewById(listId), position);
     }
 
     /** The text of the app's last toast (HKToast, a custom view). */
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.hk_toast_msg)).getText().toString();
-    }
 
     /** Presses OK on the confirmation dialog on top. */
-    private static void confirm() {
-        click(dialog().findViewById(R.id.HKDialog_bt1));
-    }
 
     /** What the data sync (main_m7) keeps on the handheld: the stocks, and the goods given. */
     private static void synced(String... barcodeMaterialSize) {

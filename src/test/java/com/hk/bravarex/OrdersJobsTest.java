@@ -2,16 +2,13 @@ package com.hk.bravarex;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.hk.bravarex.db.BarcodeDao;
 import com.hk.bravarex.db.SizeInfoDao;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -50,23 +46,9 @@ public class OrdersJobsTest extends AppTest {
         return next(PurMasterAcitivity.class);
     }
 
-    private static void pick(ListView list, int position) {
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(position);
-        settle();
-    }
 
-    private static void confirm() {
-        click(dialog().findViewById(R.id.HKDialog_bt1));
-    }
 
     /** The screen below comes to the front again when the one on top closes. */
-    private static void resume(Activity a) {
-        Instrumentation i = InstrumentationRegistry.getInstrumentation();
-        i.callActivityOnPause(a);
-        i.callActivityOnResume(a);
-        settle();
-    }
 
     /** What data sync leaves on the device: the stand-in's barcodes of part pur, with material and size. */
     private void syncPurMaterials(Activity a) {
@@ -92,9 +74,6 @@ public class OrdersJobsTest extends AppTest {
         settle();
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.hk_toast_msg)).getText().toString();
-    }
 
     @Test
     public void purchaseOrderScannedPricedAndSubmitted() {
@@ -104,11 +83,11 @@ public class OrdersJobsTest extends AppTest {
         String appNo = text(head, R.id.vAppNo);
         assertEquals("夏季", text(head, R.id.vSeason));
         click(head, R.id.vVend);
-        pick(dialog().findViewById(R.id.hk_pop_menu_list), 1);
+        tapRow(dialog().findViewById(R.id.hk_pop_menu_list), 1);
         assertEquals("港币", text(head, R.id.vCurrency));
         assertEquals("0.9", text(head, R.id.vExchangRate));
         click(head, R.id.vAmt);
-        pick(dialog().findViewById(R.id.hk_pop_menu_list), 0);
+        tapRow(dialog().findViewById(R.id.hk_pop_menu_list), 0);
         click(head, R.id.create);
         PurAddDetailAcitivity detail = next(PurAddDetailAcitivity.class);
         syncPurMaterials(detail);
@@ -144,7 +123,7 @@ public class OrdersJobsTest extends AppTest {
         assertEquals("A1", db("SELECT AmtCalcModeID FROM PurOrder WHERE BillNo = 'CG000004'").get(0).get("AmtCalcModeID"));
         // the header stays as a local draft
         click(list, R.id.status);
-        pick(dialog().findViewById(R.id.hk_pop_menu_list), 0);
+        tapRow(dialog().findViewById(R.id.hk_pop_menu_list), 0);
         ListView drafts = list.findViewById(R.id.bills);
         assertEquals(1, drafts.getAdapter().getCount());
         assertEquals(appNo, ((DataRow) drafts.getAdapter().getItem(0)).get("AppNo"));
@@ -161,7 +140,7 @@ public class OrdersJobsTest extends AppTest {
         picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, bills.getAdapter().getCount());
-        pick(bills, 0);
+        tapRow(bills, 0);
         PurShowAcitivity show = next(PurShowAcitivity.class);
         assertEquals("CG000002", text(show, R.id.vERPNo));
         assertEquals("香港利丰贸易", text(show, R.id.vCustomer));
@@ -182,7 +161,7 @@ public class OrdersJobsTest extends AppTest {
         click(orders, R.id.m3_salorder_Refresh);
         ListView bills = orders.findViewById(R.id.m1_master_list);
         assertEquals(2, bills.getAdapter().getCount());
-        pick(bills, 0);
+        tapRow(bills, 0);
         SalOrderDetailActivity detail = next(SalOrderDetailActivity.class);
         assertEquals("XSDD0001", text(detail, R.id.m3_salorder_detail_info_BillNo));
         assertEquals("东方百货有限公司", text(detail, R.id.m3_salorder_detail_info_Customer));
@@ -207,7 +186,7 @@ public class OrdersJobsTest extends AppTest {
         click(find, R.id.m3_choose_matcode);
         ListView found = find.findViewById(R.id.listview);
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
-        pick(found, 0);
+        tapRow(found, 0);
         resume(bill);
         assertEquals(1, ((ListView) bill.findViewById(R.id.m3_create_salorder_list_mat)).getAdapter().getCount());
         GridView sizes = bill.findViewById(R.id.m3_create_salorder_list_size);

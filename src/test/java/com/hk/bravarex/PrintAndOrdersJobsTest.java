@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.print.sdk.PrinterInstance;
 import com.hk.bravarex.m8printlabel.CommPrinterConnectActivity;
@@ -26,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -71,11 +68,6 @@ public class PrintAndOrdersJobsTest extends AppTest {
         });
     }
 
-    private static String lastToast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.hk_toast_msg);
-        return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     private static int row(ListView list, String billNo) {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -104,7 +96,7 @@ public class PrintAndOrdersJobsTest extends AppTest {
 
         click(label, R.id.m8_PrintLabel_ConnPrinter);
         pickPrinter(label);
-        waitLinked(() -> "打印机连接成功".equals(lastToast()));
+        waitLinked(() -> "打印机连接成功".equals(toastText()));
         click(label, R.id.m8_PrintLabel_Print);
         assertEquals(Arrays.asList("[CODE128] 6900100012", "货号:TX100", "名称:纯棉圆领T恤", "尺码:M", "颜色:白色"),
                 PrinterInstance.PRINTED);

@@ -23,7 +23,6 @@ import com.hk.calnovan.base.UtilPre;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -55,13 +54,7 @@ public class SalesOutJobsTest extends AppTest {
         settle();
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.hk_toast_msg)).getText().toString();
-    }
 
-    private static void confirm() {
-        click(dialog().findViewById(R.id.HKDialog_bt1));
-    }
 
     /** Opens the first listed ship bill (XSFH0001: T001S 2, T001M 3, J002M 1) and its scan screen. */
     private DetailActivity openShipBill(boolean lock) {

@@ -5,7 +5,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.hk.bravarex.db.BillSignDao;
 import com.hk.bravarex.db.IDCodeNameDao;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,7 +50,7 @@ public class StockJobsTest extends AppTest {
         click(main, R.id.main_m6);
         InvQueryActivity q = next(InvQueryActivity.class);
         click(q, R.id.m4_StoreCheck_Stock);
-        pick(dialog().findViewById(R.id.hk_popup_select_3_list), 1);
+        tapRow(dialog().findViewById(R.id.hk_popup_select_3_list), 1);
         assertEquals("人民路店仓", text(q, R.id.m4_StoreCheck_Stock));
         scan(q, R.id.m4_stoer_check_Matcode, "6900200023");
         ListView list = q.findViewById(R.id.m4_StoerCheck_List);
@@ -108,7 +106,7 @@ public class StockJobsTest extends AppTest {
         click(sign, R.id.m6_BillSign_select);
         QueryBill4SignActivity query = next(QueryBill4SignActivity.class);
         ListView bills = query.findViewById(R.id.m6_billsign_query_list);
-        pick(bills, indexOf(bills, "BillNo", "DB2601"));
+        tapRow(bills, indexOf(bills, "BillNo", "DB2601"));
         returnResult(sign, query, 100);
         assertEquals("DB2601", text(sign, R.id.m6_BillSign_billno));
         type(sign, R.id.m6_BillSign_boxcount, "2");
@@ -121,7 +119,7 @@ public class StockJobsTest extends AppTest {
         assertEquals(2, boxes.getAdapter().getCount());
         assertFalse(sign.findViewById(R.id.m6_BillSign_boxcount).isEnabled());
         boxes.getOnItemLongClickListener().onItemLongClick(boxes, null, 1, 1);
-        pick(dialog().findViewById(R.id.hk_pop_menu_list), 0);
+        tapRow(dialog().findViewById(R.id.hk_pop_menu_list), 0);
         assertEquals(1, boxes.getAdapter().getCount());
         click(sign, R.id.m6_BillSign_submit);
         List<Map<String, String>> signed = db("SELECT BillNo FROM SignBoxRecord WHERE BoxCode = 'XH260201'");
@@ -210,7 +208,7 @@ public class StockJobsTest extends AppTest {
         click(main, R.id.main_m5);
         ListView bills = next(CheckBillListActivity.class).findViewById(R.id.m7_BillList_List);
         for (int i = 0; i < bills.getAdapter().getCount(); i++)
-            if (billNo.equals(((BillCheckMaster) bills.getAdapter().getItem(i)).BillNo)) pick(bills, i);
+            if (billNo.equals(((BillCheckMaster) bills.getAdapter().getItem(i)).BillNo)) tapRow(bills, i);
         return next(CheckRegionActivity.class);
     }
 
@@ -221,15 +219,10 @@ public class StockJobsTest extends AppTest {
     }
 
     private CheckRegionScanActivity openRegion(CheckRegionActivity regions, int position) {
-        pick(regions.findViewById(R.id.m7_cr_list), position);
+        tapRow(regions.findViewById(R.id.m7_cr_list), position);
         return next(CheckRegionScanActivity.class);
     }
 
-    private static void pick(ListView list, int position) {
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(position);
-        settle();
-    }
 
     private static int indexOf(ListView list, String column, String value) {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -241,10 +234,6 @@ public class StockJobsTest extends AppTest {
         return new IDCodeNameDao(a).getTableBySql("SELECT * FROM " + table, null).getRowsCount();
     }
 
-    private static String toastText() {
-        Toast t = ShadowToast.getLatestToast();
-        return ((TextView) t.getView().findViewById(R.id.hk_toast_msg)).getText().toString();
-    }
 
     private static String read(File f) {
         try {
