@@ -1,5 +1,6 @@
 package com.hk.bravarex;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -8,7 +9,12 @@ import com.hk.calnovan.base.UtilPre;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,5 +71,29 @@ public class SessionJobsTest extends AppTest {
         String open = db("SELECT COUNT(*) n FROM OCBill WHERE CompanyID = 'C01' AND StockID = ? AND State = '1'"
                 + " AND BillDate BETWEEN CURRENT_DATE - 3 AND CURRENT_DATE", Comm.StockID).get(0).get("n");
         assertEquals(open, text(main, R.id.billCount));
+    }
+
+    @Test
+    public void crashFileIsSentAtTheNextStart() throws Exception {
+        start(LoginActivity.class);
+        setServer(next(LoginSetActivity.class));
+        File crash = new File(((BaseApplication) RuntimeEnvironment.getApplication()).crashFilePath, "2026-12-01-10-00-00.txt");
+        crash.getParentFile().mkdirs();
+        Files.write(crash.toPath(), "java.lang.NullPointerException at MainActivity".getBytes(StandardCharsets.UTF_8));
+        start(LoginActivity.class);
+        assertEquals("java.lang.NullPointerException at MainActivity\n",
+                db("SELECT Text FROM ClientMessage WHERE Kind = 'error'").get(0).get("Text"));
+    }
+
+    @Test
+    public void tappingTheVersionDownloadsTheUpdate() {
+        start(LoginActivity.class);
+        setServer(next(LoginSetActivity.class));
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.login_version);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
     }
 }
