@@ -3,6 +3,7 @@ package com.hk.bravarex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.android.print.sdk.PrinterInstance;
 import com.hk.standin.LabelServer;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -207,6 +210,14 @@ public abstract class AppTest {
         i.callActivityOnPause(a);
         i.callActivityOnResume(a);
         settle();
+    }
+
+    /** Bluetooth on with one paired printer, and nothing printed yet. */
+    protected static void pairPrinter() {
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bt).setEnabled(true);
+        shadowOf(bt).setBondedDevices(Collections.singleton(bt.getRemoteDevice("00:11:22:33:44:55")));
+        PrinterInstance.PRINTED.clear();
     }
 
     protected static Dialog dialog() {

@@ -2,7 +2,6 @@ package com.hk.bravarex;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -40,11 +38,8 @@ public class PosJobsTest extends AppTest {
     private static final String TIMEOUT = "快捷支付付款订单确认超时\n是否继续查询付款状态？";
 
     @Before
-    public void pairPrinter() {
-        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bt).setEnabled(true);
-        shadowOf(bt).setBondedDevices(Collections.singleton(bt.getRemoteDevice("00:11:22:33:44:55")));
-        PrinterInstance.PRINTED.clear();
+    public void pairThePrinter() {
+        pairPrinter();
         CashierActivity.myOpertion = null;
         MakeSmallTicketActivity.myOpertion = null;
     }

@@ -1,7 +1,6 @@
 package com.hk.bravarex;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -39,11 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrintAndOrdersJobsTest extends AppTest {
 
     @Before
-    public void pairPrinter() {
-        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bt).setEnabled(true);
-        shadowOf(bt).setBondedDevices(Collections.singleton(bt.getRemoteDevice("00:11:22:33:44:55")));
-        PrinterInstance.PRINTED.clear();
+    public void pairThePrinter() {
+        pairPrinter();
         CommPrinterConnectActivity.mPrinter = null;
     }
 
