@@ -30,7 +30,7 @@ CREATE TABLE SalOrderPriceMode (OrderPriceMode VARCHAR(10) PRIMARY KEY, OrderPri
 CREATE TABLE SalAmtCalcMode (CompanyID VARCHAR(40), AmtCalcModeID VARCHAR(10), AmtCalcModeName VARCHAR(40),
   AmtDecimalDigits INT, PRIMARY KEY (CompanyID, AmtCalcModeID));
 CREATE TABLE SalYear (CompanyID VARCHAR(40), YearNo VARCHAR(10), IsCurrent INT);
-CREATE TABLE SalSeason (CompanyID VARCHAR(40), SeasonID VARCHAR(10), SeasonName VARCHAR(20), IsCurrent INT);
+CREATE TABLE SalSeason (CompanyID VARCHAR(40), SeasonID VARCHAR(10), SeasonCode VARCHAR(10), SeasonName VARCHAR(20), IsCurrent INT);
 CREATE TABLE SalAccount (CompanyID VARCHAR(40), AccountID VARCHAR(10), AccountName VARCHAR(40));
 
 INSERT INTO SalOrderPriceMode VALUES ('1', '零售价折扣'), ('2', '批发价');
@@ -39,7 +39,8 @@ INSERT INTO SalCustomer VALUES ('VC01', 'C01', 'KH001', '东方百货有限公�
   ('VC09', 'C01', 'KH009', '已停用客户', '停用客户', 0, '1', 1.000, 'A2');
 INSERT INTO SalAmtCalcMode VALUES ('C01', 'A2', '四舍五入到分', 2), ('C01', 'A0', '四舍五入到元', 0);
 INSERT INTO SalYear VALUES ('C01', '2025', 0), ('C01', '2026', 1);
-INSERT INTO SalSeason VALUES ('C01', 'SP', '春季', 0), ('C01', 'SU', '夏季', 1), ('C01', 'AU', '秋季', 0), ('C01', 'WI', '冬季', 0);
+INSERT INTO SalSeason VALUES ('C01', 'SP', '01', '春季', 0), ('C01', 'SU', '02', '夏季', 1), ('C01', 'AU', '03', '秋季', 0),
+  ('C01', 'WI', '04', '冬季', 0);
 INSERT INTO SalAccount VALUES ('C01', 'AC1', '现金账户'), ('C01', 'AC2', '银行账户');
 
 -- sales ship bills (the source bills of sales out), their lines, who holds them, and the out bills made

@@ -30,13 +30,6 @@ INSERT INTO StkBarcode VALUES ('K1001S', 'KM01', 'KS1', '白色', DATEADD('DAY',
 INSERT INTO StkStockStamp VALUES ('K09', DATEADD('DAY', -40, CURRENT_TIMESTAMP(0))), ('K02', DATEADD('DAY', -40, CURRENT_TIMESTAMP(0))),
   ('K01', DATEADD('DAY', -1, CURRENT_TIMESTAMP(0)));
 
--- the shared barcode look-up (Base_GetMatSizeInfoByBarcode, labels_m1move.txt) reads the Mv* goods: these goods too
-INSERT INTO MvCard (CardID, CardName) SELECT CardID, CardName FROM StkCard;
-INSERT INTO MvSize (SizeID, SizeCode, SizeName) SELECT SizeID, SizeCode, SizeName FROM StkSize;
-INSERT INTO MvMaterial (MaterialID, CompanyID, MaterialCode, MaterialShortName, CardID, ProRetailPrice)
-  SELECT MaterialID, CompanyID, MaterialCode, MaterialShortName, CardID, ProRetailPrice FROM StkMaterial;
-INSERT INTO MvBarcode (BarCode, MaterialID, SizeID, ModifyDTM) SELECT BarCode, MaterialID, SizeID, ModifyDTM FROM StkBarcode;
-
 -- bills moved into a stock, to be signed for there (by bill and box count, or box by box), their lines and boxes
 CREATE TABLE SignBill (CompanyID VARCHAR(40), BillNo VARCHAR(40), BillTypeID VARCHAR(20), BillDate TIMESTAMP(0),
   OutStockID VARCHAR(40), InStockID VARCHAR(40), OperatorName VARCHAR(40), Checker VARCHAR(40), CheckDate TIMESTAMP(0),

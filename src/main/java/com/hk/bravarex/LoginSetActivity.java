@@ -78,6 +78,7 @@ public class LoginSetActivity extends BaseActivity implements View.OnClickListen
         if (isNull(vServiceURL) == false) {
             Config.URLServer = getStr(vServiceURL).trim() + ":" + getStr(vPort).trim();
             UtilPre.save(this, UtilPre.Str.ServiceURL, Config.URLServer);
+            Config.iniURL("/api/BDS/");
         }
         // The stored index selects from deviceName, so it must be 0, 1 or 2. Anything else throws
         // here.
@@ -157,14 +158,12 @@ public class LoginSetActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.login_set_update:
                 if (isNull(vServiceURL) == false && isNull(vPort) == false) {
-                    // In memory the address is kept without the port, while the saved preference
-                    // includes it. The download URI below adds the port back.
-                    Config.URLServer = getStr(vServiceURL);
-                    UtilPre.save(this, UtilPre.Str.ServiceURL, Config.URLServer + ":" + getStr(vPort).trim());
+                    Config.URLServer = getStr(vServiceURL).trim() + ":" + getStr(vPort).trim();
+                    UtilPre.save(this, UtilPre.Str.ServiceURL, Config.URLServer);
                     Config.iniURL("/api/BDS/");
                 }
                 if (isNull(vServiceURL) == false && isNull(vPort) == false) {
-                    Uri uri = Uri.parse(Config.URLServer + ":" + getStr(vPort).trim() + "/res/app/HKBDS.apk");
+                    Uri uri = Uri.parse(Config.URLServer + "/res/app/HKBDS.apk");
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(it);
                 } else {

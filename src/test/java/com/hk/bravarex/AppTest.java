@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.print.sdk.PrinterInstance;
+import com.hk.bravarex.m5datasyn.DataSynActivity;
 import com.hk.standin.LabelServer;
 
 import org.junit.After;
@@ -230,6 +232,17 @@ public abstract class AppTest {
         if (d == null || !d.isShowing()) return null;
         TextView msg = d.findViewById(R.id.HKDialog_msg);
         return msg == null ? null : msg.getText().toString();
+    }
+
+    /** Runs the data sync (main_m7) of the ticked boxes to its end. */
+    protected static DataSynActivity sync(MainActivity main, int... boxes) {
+        click(main, R.id.main_m7);
+        DataSynActivity syn = next(DataSynActivity.class);
+        for (int id : boxes) ((CheckBox) syn.findViewById(id)).setChecked(true);
+        click(syn, R.id.datasyn_bt_begin);
+        String done = syn.getString(R.string.m5_datasyn_msg_synfinish);
+        waitFor(() -> done.equals(text(syn, R.id.datasyn_bt_begin)));
+        return syn;
     }
 
     /** Points the app at the stand-in server through LoginSetActivity and picks the keyboard scanner. */

@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 
-import com.hk.bravarex.db.BarcodeDao;
-import com.hk.bravarex.db.SizeInfoDao;
 import com.hk.bravarex.ex.BarCodeCollectByScan;
 import com.hk.bravarex.m2Pur.PurAddDetailAcitivity;
 import com.hk.bravarex.m2Pur.PurAddMasterAcitivity;
@@ -22,8 +20,8 @@ import com.hk.bravarex.m3salorder.CreateSalOrderBillActivity;
 import com.hk.bravarex.m3salorder.SalOrderActivity;
 import com.hk.bravarex.m3salorder.SalOrderDetailActivity;
 import com.hk.bravarex.m3salorder.ShowMatCodeActivity;
+import com.hk.bravarex.pojo.MatInfo;
 import com.hk.calnovan.hktable.DataRow;
-import com.hk.calnovan.hktable.DataTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,26 +42,6 @@ public class OrdersJobsTest extends AppTest {
         click(loginOnline("admin", "123"), R.id.main_m2);
         click(next(M2MainActivity.class), R.id.m2_Pur);
         return next(PurMasterAcitivity.class);
-    }
-
-
-
-    /** The screen below comes to the front again when the one on top closes. */
-
-    /** What data sync leaves on the device: the stand-in's barcodes of part pur, with material and size. */
-    private void syncPurMaterials(Activity a) {
-        for (Map<String, String> r : db("SELECT b.BarCode, b.MaterialID, b.SizeID, m.MaterialCode, m.MaterialShortName,"
-                + " '' CardID, m.RetailPrice ProRetailPrice, '' ModifyDTM FROM PurBarcode b JOIN PurMaterial m"
-                + " ON m.MaterialID = b.MaterialID"))
-            new BarcodeDao(a).saveMatSizeInfo(table(r));
-        DataTable sizes = new DataTable(new String[]{"SizeID", "SizeCode", "SizeName"});
-        for (Map<String, String> r : db("SELECT SizeID, SizeCode, SizeName FROM PurSize"))
-            sizes.addRow(r.values().toArray(new String[0]));
-        new SizeInfoDao(a).saveFromTable(sizes);
-    }
-
-    private static DataTable table(Map<String, String> row) {
-        return new DataTable(new String[][]{row.keySet().toArray(new String[0]), row.values().toArray(new String[0])});
     }
 
     private static void scanIn(Activity a, int id, String code) {
@@ -90,7 +68,6 @@ public class OrdersJobsTest extends AppTest {
         tapRow(dialog().findViewById(R.id.hk_pop_menu_list), 0);
         click(head, R.id.create);
         PurAddDetailAcitivity detail = next(PurAddDetailAcitivity.class);
-        syncPurMaterials(detail);
         click(detail, R.id.vPurAdd);
         BarCodeCollectByScan scan = next(BarCodeCollectByScan.class);
         scanIn(scan, R.id.barcode, "CS1001S");
@@ -149,15 +126,15 @@ public class OrdersJobsTest extends AppTest {
         assertEquals(2, ((RecyclerView) show.findViewById(R.id.RecycleMatRecycle)).getAdapter().getItemCount());
     }
 
-    private SalOrderActivity salesOrders() {
-        click(loginOnline("admin", "123"), R.id.main_m10);
+    private SalOrderActivity salesOrders(MainActivity main) {
+        click(main, R.id.main_m10);
         click(next(M3MainActivity.class), R.id.m3_sal_orderbill);
         return next(SalOrderActivity.class);
     }
 
     @Test
     public void salesOrdersListedAndShown() {
-        SalOrderActivity orders = salesOrders();
+        SalOrderActivity orders = salesOrders(loginOnline("admin", "123"));
         click(orders, R.id.m3_salorder_Refresh);
         ListView bills = orders.findViewById(R.id.m1_master_list);
         assertEquals(2, bills.getAdapter().getCount());
@@ -170,9 +147,10 @@ public class OrdersJobsTest extends AppTest {
     }
 
     @Test
-    public void newSalesOrderTakesMaterialsBySizeAndRefusesEmptyHeader() {
-        SalOrderActivity orders = salesOrders();
-        syncPurMaterials(orders);
+    public void newSalesOrderTakesSyncedMaterialsBySizeAndRefusesEmptyHeader() {
+        MainActivity main = loginOnline("admin", "123");
+        sync(main, R.id.datasyn_check_barcode, R.id.datasyn_check_mat, R.id.datasyn_check_size).finish();
+        SalOrderActivity orders = salesOrders(main);
         click(orders, R.id.m3_salorder_Insert);
         CreateSalOrderBillActivity bill = next(CreateSalOrderBillActivity.class);
         click(bill, R.id.m3_create_salorder_bill_ok);
@@ -188,7 +166,9 @@ public class OrdersJobsTest extends AppTest {
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
         tapRow(found, 0);
         resume(bill);
-        assertEquals(1, ((ListView) bill.findViewById(R.id.m3_create_salorder_list_mat)).getAdapter().getCount());
+        ListView mats = bill.findViewById(R.id.m3_create_salorder_list_mat);
+        assertEquals(1, mats.getAdapter().getCount());
+        assertEquals("XK2001", ((MatInfo) mats.getAdapter().getItem(0)).MaterialCode);
         GridView sizes = bill.findViewById(R.id.m3_create_salorder_list_size);
         assertEquals(2, sizes.getAdapter().getCount());
     }

@@ -95,6 +95,13 @@ public class PrintAndOrdersJobsTest extends AppTest {
         click(label, R.id.m8_PrintLabel_Print);
         assertEquals(Arrays.asList("[CODE128] 6900100012", "货号:TX100", "名称:纯棉圆领T恤", "尺码:M", "颜色:白色"),
                 PrinterInstance.PRINTED);
+        // a barcode the query finds nothing for prints nothing of the goods before it
+        PrinterInstance.PRINTED.clear();
+        type(label, R.id.m8_PrintLabel_Barcode, "");
+        scan(label, R.id.m8_PrintLabel_Barcode, "6900999999");
+        click(label, R.id.m8_PrintLabel_Print);
+        assertEquals(label.getString(R.string.m8_printlabel_toast_print_error), toastText());
+        assertTrue(PrinterInstance.PRINTED.isEmpty());
     }
 
     private PrintBoxWorkActivity boxWorkInSowMode() {

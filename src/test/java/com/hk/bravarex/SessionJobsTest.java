@@ -37,6 +37,22 @@ public class SessionJobsTest extends AppTest {
     }
 
     @Test
+    public void loginRightAfterTheUpdateReachesTheServer() {
+        LoginActivity login = start(LoginActivity.class);
+        LoginSetActivity set = next(LoginSetActivity.class);
+        type(set, R.id.login_set_service_url, "http://127.0.0.1");
+        type(set, R.id.login_set_ip_port, String.valueOf(port));
+        click(set, R.id.login_set_update);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        set.finish();
+        type(login, R.id.login_UserCode, "admin");
+        type(login, R.id.login_UserPassword, "123");
+        click(login, R.id.login_sign_in);
+        click(login, R.id.login_sign_in);
+        next(MainActivity.class);
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessageAndEmptyFieldItsError() {
         start(LoginActivity.class);
         setServer(next(LoginSetActivity.class));

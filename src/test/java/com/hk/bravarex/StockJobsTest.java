@@ -91,7 +91,10 @@ public class StockJobsTest extends AppTest {
         assertEquals(2, conditions.getRowsCount());
         assertEquals("KM02", conditions.rows.get(1).get("MaterialID"));
         assertEquals(3, count(syn, "BillCheckMaster"));
-        assertEquals(6, count(syn, "BarCode"));
+        String goods = db("SELECT COUNT(*) n FROM GoodsBarcode b JOIN GoodsMaterial m ON m.MaterialID = b.MaterialID"
+                + " WHERE m.CompanyID = 'C01'").get(0).get("n");
+        assertEquals(Integer.parseInt(goods), count(syn, "BarCode"));
+        assertEquals(Integer.parseInt(goods), count(syn, "MatSizeBarcode"));
         assertFalse(((CheckBox) syn.findViewById(R.id.datasyn_check_check)).isChecked());
         String last = new IDCodeNameDao(syn).get("LastSynTimeBillCheckMaster");
         assertEquals(last, text(syn, R.id.datasyn_LastTime_check));
@@ -134,7 +137,8 @@ public class StockJobsTest extends AppTest {
     @Test
     public void regionScannedOfflineIsSubmittedOnline() throws Exception {
         MainActivity main = loginOnline("admin", "123");
-        sync(main, R.id.datasyn_check_check, R.id.datasyn_check_barcode).finish();
+        sync(main, R.id.datasyn_check_check, R.id.datasyn_check_barcode, R.id.datasyn_check_mat, R.id.datasyn_check_size)
+                .finish();
         main.finish();
         server.stop();
         MainActivity offline = login("admin", "hk");
@@ -147,6 +151,9 @@ public class StockJobsTest extends AppTest {
         scan(scan, R.id.m7_scan_barcode, "K1002M");
         scan(scan, R.id.m7_scan_barcode, "K1001S");
         assertEquals("3", text(scan, R.id.m7_scan_Qty));
+        ListView scanned = scan.findViewById(R.id.m7_scan_list);
+        TextView goods = scanned.getAdapter().getView(0, null, scanned).findViewById(R.id.m1_i_scan_info1);
+        assertEquals("S码\nK1001\n纯棉衬衫\nK1001S", goods.getText().toString());
         click(scan, R.id.m7_scan_submit);
         offline.finish();
 
@@ -192,16 +199,6 @@ public class StockJobsTest extends AppTest {
         for (int i = 0; i < 3 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++)
             click(login, R.id.login_sign_in);
         return next(MainActivity.class);
-    }
-
-    private DataSynActivity sync(MainActivity main, int... boxes) {
-        click(main, R.id.main_m7);
-        DataSynActivity syn = next(DataSynActivity.class);
-        for (int id : boxes) ((CheckBox) syn.findViewById(id)).setChecked(true);
-        click(syn, R.id.datasyn_bt_begin);
-        String done = syn.getString(R.string.m5_datasyn_msg_synfinish);
-        waitFor(() -> done.equals(text(syn, R.id.datasyn_bt_begin)));
-        return syn;
     }
 
     private CheckRegionActivity openBill(MainActivity main, String billNo) {

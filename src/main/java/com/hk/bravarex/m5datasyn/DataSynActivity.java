@@ -27,6 +27,7 @@ import com.hk.bravarex.db.BillSizeDao;
 import com.hk.bravarex.db.CardInfoDao;
 import com.hk.bravarex.db.IDCodeNameDao;
 import com.hk.bravarex.db.MatInfoDao;
+import com.hk.bravarex.db.MatSizeBarcodeDao;
 import com.hk.bravarex.db.SizeInfoDao;
 import com.hk.bravarex.db.StockInfoDao;
 import com.hk.calnovan.HKDialog2;
@@ -450,9 +451,10 @@ public class DataSynActivity extends BaseActivity implements android.view.View.O
 				taskCount++;
 				new TaskDataSyn4BarcodeActivity(this, label_barcode, vProgressBarCode, BeginTime, EndTime){
 					BarcodeDao dao = new BarcodeDao(activity);
+					MatSizeBarcodeDao matSizeDao = new MatSizeBarcodeDao(activity);
 					@Override
 					protected boolean saveData(DataTable table) {
-						return dao.saveFromTable(table);
+						return dao.saveFromTable(table) && matSizeDao.saveFromTable(table);
 					}
 				}.executeInBackground();
 			}

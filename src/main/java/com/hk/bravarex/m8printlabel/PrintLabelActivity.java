@@ -84,11 +84,12 @@ public class PrintLabelActivity extends BaseScanActivity implements View.OnClick
     }
 
     /**
-     * The list is cleared before the query runs. ScanTable is replaced only when the query returns
-     * data; otherwise it keeps its earlier rows.
+     * The list and the rows are cleared before the query runs. ScanTable is replaced when the query
+     * returns data; otherwise it stays empty.
      */
     private void doQuery() {
         listView.setAdapter(null);
+        ScanTable.rows.clear();
         // Arguments are company, selected stock, typed barcode, and the fixed tag "Printe_Query".
         TaskGetTableByLabel task = new TaskGetTableByLabel(activity, "QueryStockInv",
                 new String[]{Config.CompanyID, mStockID, getStr(vBarCode), "Printe_Query"}) {
