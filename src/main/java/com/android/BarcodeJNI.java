@@ -60,6 +60,7 @@ public class BarcodeJNI {
             mScanner.doClose();
 
             mScanner = null;
+            bScaning = false;
         }else
             setScannerOff();
     }
