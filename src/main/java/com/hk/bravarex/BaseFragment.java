@@ -112,13 +112,15 @@ public class BaseFragment extends Fragment {
 
 
     /**
-     * One toast per fragment is reused, so rapid calls replace the message instead of stacking.
-     * Duration 0 is short and 1 is long.
+     * One toast per fragment is reused while the duration stays the same, so rapid calls replace
+     * the message instead of stacking. Duration 0 is short and 1 is long.
      */
     HKToast toast;
+    private int toastDuration;
     public void toastMy(String msg,int duration){
-        if(toast == null){
+        if(toast == null || toastDuration != duration){
             toast = new HKToast(getActivity(), msg, duration);
+            toastDuration = duration;
             toast.show();
         }else{
             toast.setMsg(msg);
