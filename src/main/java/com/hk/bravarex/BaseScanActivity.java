@@ -226,7 +226,8 @@ public abstract class BaseScanActivity extends BaseActivity {
             registerReceiver(receiverSupoinSHT30, intentFilter);
         }
 		else if(isIData()){//数据宝(艾迪者)
-            Controll = new ScannerInerface(this);
+            if (Controll == null)
+                Controll = new ScannerInerface(this);
             Controll.open();
             // Output mode is 1 while in the foreground and is set back to 0 in onPause.
             Controll.setOutputMode(1);
