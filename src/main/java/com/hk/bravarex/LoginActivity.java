@@ -462,7 +462,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private boolean showNewVersionInfo() {
 		boolean showOK = false;
 		if (!isNull(newVersionNo)
-				&& newVersionNo.compareToIgnoreCase(currentVersionNo) > 0) {
+				&& compareVersion(newVersionNo, currentVersionNo) > 0) {
 			toast(getResStr(R.string.toast_update_program));
 			String msg = getResStr(R.string.msg_new_version_v) + newVersionNo
 					+ "\n" + versionInfo + "\n(" + versionModifyDTM + ")";
@@ -470,6 +470,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			showOK = true;
 		}
 		return showOK;
+	}
+
+	/* 按数字逐段比较版本号 */
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				long x = Long.parseLong(sa);
+				long y = Long.parseLong(sb);
+				c = x < y ? -1 : (x == y ? 0 : 1);
+			} catch (NumberFormatException e) {
+				c = sa.compareToIgnoreCase(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/* 升级程序 */
