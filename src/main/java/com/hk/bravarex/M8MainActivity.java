@@ -41,9 +41,9 @@ public class M8MainActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onResume() {
-		// MainActivity.instance must already exist. A count of zero or less hides the badge
+		// A missing MainActivity.instance or a count of zero or less hides the badge
 		// instead of showing "0".
-		if (MainActivity.instance.billCount<=0){
+		if (MainActivity.instance == null || MainActivity.instance.billCount<=0){
 			vBillCount.setText("0");
 			vBillCount.setVisibility(View.GONE);
 		}else{
