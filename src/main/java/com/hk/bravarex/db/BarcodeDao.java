@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteStatement;
 import com.hk.calnovan.hktable.DataRow;
 import com.hk.calnovan.hktable.DataTable;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class BarcodeDao extends CommDao {
 	public BarcodeDao(Context contex) {
 		super(contex);
@@ -68,10 +71,14 @@ public class BarcodeDao extends CommDao {
 
 			String sqlInsert = "Insert into TM(BarCode)Values(?)";
 			SQLiteStatement stmt = db.compileStatement(sqlInsert);
-			for (DataRow dr : dt.rows) {
-				stmt.bindString(1, dr.get("BarCode"));
-				stmt.execute();
-				stmt.clearBindings();
+			try {
+				for (DataRow dr : dt.rows) {
+					stmt.bindString(1, dr.get("BarCode"));
+					stmt.execute();
+					stmt.clearBindings();
+				}
+			} finally {
+				stmt.close();
 			}
 			String sqlDelete = " DELETE FROM BarCode Where BarCode In (Select BarCode From TM)";
 			db.execSQL(sqlDelete);
@@ -129,6 +136,7 @@ public class BarcodeDao extends CommDao {
 				String sqlDelMatInfo = "Delete From MatInfo Where MaterialID = ?";
 				db.execSQL(sqlDelMatInfo, new String[] { MaterialID });
 			}
+			Set<String> insertedMats = new HashSet<String>();
 			for (DataRow dr : dt.rows) {
 				BarCode = dr.get("BarCode");
 				MaterialID = dr.get("MaterialID");
@@ -143,8 +151,10 @@ public class BarcodeDao extends CommDao {
 				String sqlInsertMatSizeBarcode = "Insert into MatSizeBarcode (MaterialID,SizeID,BarCode) Values (?,?,?) ";
 				db.execSQL(sqlInsertMatSizeBarcode, new String[] { MaterialID, SizeID, BarCode });
 				String sqlInsertMatInfo = "Insert into MatInfo (MaterialID,MaterialCode,MaterialShortName,CardID,ProRetailPrice,ModifyDTM) Values (?,?,?,?,?,?) ";
-				db.execSQL(sqlInsertMatInfo, new String[] { MaterialID, MaterialCode, MaterialShortName, CardID,
-						ProRetailPrice, ModifyDTM });
+				if (insertedMats.add(MaterialID)) {
+					db.execSQL(sqlInsertMatInfo, new String[] { MaterialID, MaterialCode, MaterialShortName, CardID,
+							ProRetailPrice, ModifyDTM });
+				}
 			}
 			System.out.println("Barcode.saveMatSizeInfo:Success!");
 			db.setTransactionSuccessful();
