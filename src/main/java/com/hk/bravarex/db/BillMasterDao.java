@@ -198,7 +198,7 @@ public class BillMasterDao extends DBHelper<BillMaster>{
 	@Override
 	public long insert(BillMaster pojo)
 	{
-		// Stays 0 if the insert throws.
+		// Set to -1 if the insert throws.
 		long result = 0;
 		SQLiteDatabase db = getWritableDatabase();
 		db.beginTransaction();
@@ -209,6 +209,7 @@ public class BillMasterDao extends DBHelper<BillMaster>{
 		}
 		catch (Exception ex)
 		{
+			result = -1;
 			ex.printStackTrace();
 		}
 		finally
