@@ -53,13 +53,15 @@ public class BillSignDao extends DBHelper<BillSign>{
 		SQLiteDatabase db = getWritableDatabase();
 		try
 		{
-			// Success means insert threw nothing; its return value is not checked. On an exception
+			// Success means insert threw nothing and did not return -1. On an exception
 			// the transaction rolls back.
 			db.beginTransaction();
 			
-			insert(db, pojo);
-			bl = true;
-			db.setTransactionSuccessful();
+			if (-1 != insert(db, pojo))
+			{
+				bl = true;
+				db.setTransactionSuccessful();
+			}
 		}
 		catch (Exception e)
 		{
@@ -112,7 +114,7 @@ public class BillSignDao extends DBHelper<BillSign>{
 			finally
 			{
 				db.endTransaction();
-				db.rawQuery("select * from BillSign", new String[]{});
+				db.rawQuery("select * from BillSign", new String[]{}).close();
 				db.close();
 			}
 		}
