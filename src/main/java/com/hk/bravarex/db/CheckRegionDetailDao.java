@@ -178,13 +178,14 @@ public class CheckRegionDetailDao extends DBHelper<CheckRegionDetail> {
     public boolean saveFromScanList(int checkRegionID, DataTable table) {
         boolean result = true;
         SQLiteDatabase db = getWritableDatabase();
+        SQLiteStatement stmt = null;
         try {
             db.beginTransaction();
             this.delete(db, "CheckRegionID=?", new String[]{checkRegionID + ""});
             String sqlInsert = "Insert into CheckRegionDetail(CheckRegionID,BarCode,Qty)Values(?,?,?)";
             // One compiled statement is reused for every row; clearBindings resets the parameters
             // between rows.
-            SQLiteStatement stmt = db.compileStatement(sqlInsert);
+            stmt = db.compileStatement(sqlInsert);
             for (DataRow dr : table.rows) {
                 // Rows with zero or negative Qty are not inserted, so after the delete they are
                 // gone from the region.
@@ -205,6 +206,9 @@ public class CheckRegionDetailDao extends DBHelper<CheckRegionDetail> {
             // endTransaction and close have their own try, so a failure there also turns the
             // result into false instead of throwing.
             try {
+                if (stmt != null) {
+                    stmt.close();
+                }
                 db.endTransaction();
                 db.close();
             } catch (Exception e) {
