@@ -98,14 +98,18 @@ public class MatInfoDao extends DBHelper<MatInfo> {
 			String sqlInsert = "Insert into TM(MaterialID,MaterialCode,MaterialShortName,CardID,ProRetailPrice)"
 					+ "Values(?,?,?,?,?)";
 			SQLiteStatement stmt = db.compileStatement(sqlInsert);
-			for (DataRow dr : dt.rows) {
-				stmt.bindString(1, dr.get("MaterialID"));
-				stmt.bindString(2, dr.get("MaterialCode"));
-				stmt.bindString(3, dr.get("MaterialShortName"));
-				stmt.bindString(4, dr.get("CardID"));
-				stmt.bindString(5, dr.get("ProRetailPrice"));
-				stmt.execute();
-				stmt.clearBindings();
+			try {
+				for (DataRow dr : dt.rows) {
+					stmt.bindString(1, dr.get("MaterialID"));
+					stmt.bindString(2, dr.get("MaterialCode"));
+					stmt.bindString(3, dr.get("MaterialShortName"));
+					stmt.bindString(4, dr.get("CardID"));
+					stmt.bindString(5, dr.get("ProRetailPrice"));
+					stmt.execute();
+					stmt.clearBindings();
+				}
+			} finally {
+				stmt.close();
 			}
 
 			// The delete must run before the insert, or it would also remove the rows just added.
