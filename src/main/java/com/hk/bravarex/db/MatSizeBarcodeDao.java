@@ -153,13 +153,17 @@ public class MatSizeBarcodeDao extends DBHelper<MatSizeBarcode>{
 			String sqlInsert = "Insert into TM(MaterialID,SizeID,BarCode)"
 					+ "Values(?,?,?)";
 			SQLiteStatement stmt = db.compileStatement(sqlInsert);
-			for (DataRow dr : dt.rows) {
-				stmt.bindString(1, dr.get("MaterialID"));
-				stmt.bindString(2, dr.get("SizeID"));
-				stmt.bindString(3, dr.get("BarCode"));
+			try {
+				for (DataRow dr : dt.rows) {
+					stmt.bindString(1, dr.get("MaterialID"));
+					stmt.bindString(2, dr.get("SizeID"));
+					stmt.bindString(3, dr.get("BarCode"));
 
-				stmt.execute();
-				stmt.clearBindings();
+					stmt.execute();
+					stmt.clearBindings();
+				}
+			} finally {
+				stmt.close();
 			}
 
 			String sqlDelete = " DELETE FROM MatSizeBarcode Where MaterialID In (Select MaterialID From TM)";
