@@ -84,7 +84,7 @@ public class PurMasterDao extends CommDao {
 
     public DataTable getTest(String CompanyId, String Stockid, String appNo) {
         String sql = "select * from " + "PurMaster";
-        DataTable dt = this.getTableBySql(sql, new String[]{CompanyId, Stockid, appNo});
+        DataTable dt = this.getTableBySql(sql, new String[]{});
         Log.e("allTable", dt.toJson() + "");
         return dt;
     }
