@@ -33,6 +33,8 @@ public class QuanQuDaoDao extends CommDao {
                 count += cursor.getString(0) + "\n";
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return count;
     }
 
