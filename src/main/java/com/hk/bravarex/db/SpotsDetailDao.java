@@ -39,6 +39,7 @@ public class SpotsDetailDao extends CommDao {
                 count = c.getInt(0);
             } while (c.moveToNext());
         }
+        c.close();
         return count;
     }
 
@@ -91,6 +92,7 @@ public class SpotsDetailDao extends CommDao {
             } while (c.moveToNext());
         }
 
+        c.close();
         return discount;
     }
 
@@ -125,6 +127,7 @@ public class SpotsDetailDao extends CommDao {
                 s += "--" + c.getString(0);
             } while (c.moveToNext());
         }
+        c.close();
         return s;
 
     }
