@@ -38,10 +38,7 @@ public class SpotsMasterDao extends CommDao {
         values.put("VendCustID", VendCustID);
         values.put("VendCustName", VendCustName);
         values.put("OrderPriceMode", OrderPriceMode);
-        String sql = " replace  SpotSaleDetail(AppNo,CompanyID,"
-                + "StockID,VendCustID,VendCustName,OrderPriceMode,OrderPriceModeName) " +
-                "values (?,?,?,?,?,?, ?);";
-        db.execSQL(sql, new String[]{AppNo, CompanyID, StockID, VendCustID, VendCustName, OrderPriceMode});
+        db.update("SpotSaleMaster", values, "AppNo=? and CompanyID=? and StockID=?", new String[]{AppNo, CompanyID, StockID});
 
     }
 
@@ -142,13 +139,15 @@ public class SpotsMasterDao extends CommDao {
 
         Cursor cursor = db.rawQuery(sql, new String[]{companyID, appNo, StockID});
 
+        String[] result = null;
         if (cursor.moveToFirst()) {
-            return new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2),
+            result = new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2),
                     cursor.getString(3), cursor.getString(4), cursor.getString(5),
                     cursor.getString(6), cursor.getString(7), cursor.getString(8)
             };
         }
-        return null;
+        cursor.close();
+        return result;
     }
 
     /**
@@ -171,6 +170,7 @@ public class SpotsMasterDao extends CommDao {
         if (cursor.moveToFirst()) {
             erpNo = cursor.getString(0);
         }
+        cursor.close();
         if (erpNo == null || erpNo.equals(""))
             return true;
         else
