@@ -289,9 +289,11 @@ public class BarCodeCollectByScan extends BaseScanActivity implements AdapterVie
                 @Override
                 protected void onTaskSuccessAndHaveData(DataTable table, boolean isAsk, String msg, ArrayList<String> list) {
                     // The lookup result is stored locally before the barcode is added; if storing
-                    // fails, the scan is dropped without a message.
+                    // fails, the scan is not added and an error is shown.
                     if (barcodeDao.saveMatSizeInfo(table)) {
                         addToFrist(barcode, qty);
+                    } else {
+                        showDialogWithErrorSound(getResStr(R.string.m7_stockcheck_toast_save_error));
                     }
                 }
 
