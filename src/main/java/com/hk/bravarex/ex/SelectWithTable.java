@@ -83,7 +83,9 @@ public abstract class SelectWithTable  extends Dialog implements AdapterView.OnI
 			@Override
 			public void onTextChanged(String str) {
 				// Filtering goes through the current adapter, which each refreshList replaces.
-				adapter.doFilter(str);
+				if(adapter!=null){
+					adapter.doFilter(str);
+				}
 			}
 		});
 		setClearButtonVisible();
