@@ -202,9 +202,12 @@ public class MoveOtherOutDetailAcitivity extends BaseFragmentActivity implements
     }
 
     /**
-     * True when no size row still has DiffQty above 0. An empty list counts as finished.
+     * True when no size row still has DiffQty above 0. An empty or not yet loaded list counts as
+     * finished.
      */
     private boolean isFinish() {
+        if (listMatSizeQty == null)
+            return true;
         for (ScanMat obj : listMatSizeQty) {
             if (obj.DiffQty > 0)
                 return false;
