@@ -22,8 +22,7 @@ public class MoveReqScanAdapter extends BaseAdapter {
 	String[] array;
 
 	/**
-	 * array stays null here, while getView reads array.length, so array must be set before rows
-	 * are drawn.
+	 * array stays null here, so getView shows each row's default list string.
 	 */
 	public MoveReqScanAdapter(Context context, ArrayList<ScanMat> list) {
 		this.context = context;
@@ -76,7 +75,7 @@ public class MoveReqScanAdapter extends BaseAdapter {
 		}
 
 		// 有自定义列时按自定义列显示
-		if (array.length <= 0) {
+		if (array == null || array.length <= 0) {
 			holder.v1.setText(item.getListShowString());
 		} else {
 			holder.v1.setText(item.getArrayShowString(array));
