@@ -51,6 +51,12 @@ public class CommDetailScanActivity extends BaseScanActivity implements View.OnC
         if (CommDetailActivity.instance.flag == 1) {
             vScannerBarcode.setEnabled(false);
         }
+        // param0 comes from a long click on the detail screen and loads that material at once. If
+        // it is absent or empty, the screen waits for a scan.
+        String MaterialCode = getIntent().getStringExtra("param0");
+        if (MaterialCode != null && !MaterialCode.equalsIgnoreCase("")) {
+            getMatInfo(MaterialCode);
+        }
     }
 
     void getMatInfo(String code) {
@@ -101,7 +107,12 @@ public class CommDetailScanActivity extends BaseScanActivity implements View.OnC
                 // Accepts digits only, and also the empty string. "12" is stored, while "-1" or
                 // "1.5" shows a toast and is not stored.
                 final Pattern p = Pattern.compile("[0-9]*");
-                ((EditText) holder.getView(R.id.qty)).addTextChangedListener(new TextWatcher() {
+                EditText qtyView = (EditText) holder.getView(R.id.qty);
+                Object oldWatcher = qtyView.getTag(R.id.qty);
+                if (oldWatcher instanceof TextWatcher) {
+                    qtyView.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher qtyWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -126,7 +137,9 @@ public class CommDetailScanActivity extends BaseScanActivity implements View.OnC
                             }
                         }
                     }
-                });
+                };
+                qtyView.addTextChangedListener(qtyWatcher);
+                qtyView.setTag(R.id.qty, qtyWatcher);
                 // Setting the text after the watcher is attached fires it, which writes the same
                 // value back into QtyArr.
                 holder.setText(R.id.qty, QtyArr[position]);
@@ -154,12 +167,6 @@ public class CommDetailScanActivity extends BaseScanActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        // param0 comes from a long click on the detail screen and loads that material at once. If
-        // it is absent or empty, the screen waits for a scan.
-        String MaterialCode = getIntent().getStringExtra("param0");
-        if (MaterialCode != null && !MaterialCode.equalsIgnoreCase("")) {
-            getMatInfo(MaterialCode);
-        }
     }
 
     @Override
