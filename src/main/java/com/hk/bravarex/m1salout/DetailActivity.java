@@ -395,6 +395,9 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 	 * 12 scanned against 10 requested; otherwise asks for confirmation first.
 	 */
 	private void doSubmit() { 
+		if (listMatSizeQty == null) {
+			return;
+		}
 		int qtyRequest = 0;
 		int qtyALL = 0;
 			JSONArray tableMatSize = new JSONArray(); 
