@@ -89,9 +89,9 @@ public class DetailFragment1 extends BaseFragment
                         String r1=val.replaceAll(regEx,"");
                         if (r1.length() == 0)
                         {
-                            // Input is accepted only when shorter than 40 characters, so a
-                            // 40-character entry is rejected too.
-                            if (val.length() >= 40)
+                            // Input is accepted only when at most 40 characters, so a
+                            // 40-character entry is accepted too.
+                            if (val.length() > 40)
                             {
                                 DetailFragment1.this.toast("手工单号长度不能超过40！");
                             }
