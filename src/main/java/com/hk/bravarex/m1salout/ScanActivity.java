@@ -311,10 +311,14 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
 				btSubmit.setVisibility(View.VISIBLE);
 				vBarcode.setVisibility(View.VISIBLE);
 				vEditBtn.setText("编辑");
-				adapterScan.setBackground(-1);
-				adapterScan.notifyDataSetChanged();
+				if (adapterScan != null) {
+					adapterScan.setBackground(-1);
+					adapterScan.notifyDataSetChanged();
+				}
 				if (material != null)
 					doFlush(material);
+				material = null;
+				iSave = -1;
 			}
 			break;
 		}
@@ -323,9 +327,13 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
 	// 保存备注和数量
 	public void doSave(String mMaterial) {
 
-		// parseInt throws on empty or non-numeric input. The quantity applies only to row
+		// parseInt throws on non-numeric input. The quantity applies only to row
 		// mPosition, but the remark applies to every row with the same MaterialID.
-		if (Integer.parseInt(textQty) <= listScan.get(mPosition).ReqQty) {
+		if (isNull(textQty)) {
+			toast("数量不可为空！");
+			return;
+		}
+		if (Integer.parseInt(textQty) >= 0 && Integer.parseInt(textQty) <= listScan.get(mPosition).ReqQty) {
 			listScan.get(mPosition).Qty = Integer.parseInt(textQty);
 			for (int i = 0; i < listScan.size(); i++) {
 				if (listScan.get(i).MaterialID.equals(mMaterial)) {
@@ -350,7 +358,11 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
 		String remark = "" + vRemark.getText().toString();
 		String qty = vQty.getText().toString();
 		
-		if (Integer.parseInt(qty) <= listScan.get(mPosition).ReqQty) {
+		if (isNull(qty)) {
+			toast("数量不可为空！");
+			return;
+		}
+		if (Integer.parseInt(qty) >= 0 && Integer.parseInt(qty) <= listScan.get(mPosition).ReqQty) {
 			listScan.get(mPosition).Qty = Integer.parseInt(qty);
 			for (int i = 0; i < listScan.size(); i++) {
 				if (listScan.get(i).MaterialID.equals(materialID)) {
@@ -361,7 +373,7 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
 			adapterScan.notifyDataSetChanged();
 			vEditLine.setVisibility(View.GONE);
 			refreshTitleQty();
-		} else if (Integer.parseInt(textQty) < 0) {
+		} else if (Integer.parseInt(qty) < 0) {
 			toast("数量不可小于0！");
 		} else {
 			toast("数量超出！");
