@@ -175,6 +175,9 @@ public class SpotsSaleMasterAcitivity extends BaseActivity implements View.OnCli
                 new String[]{Comm.StockID, Config.UserID, getStr(vBegintime), getStr(vEndtime)}) {
             @Override
             protected void onTaskSuccessAndHaveData(DataTable table, boolean isAsk, String msg, ArrayList<String> msgList) {
+                if (submit_status != 1) {
+                    return;
+                }
                 // Local bills already submitted in the same range supply each server bill's AppNo.
                 // Matching compares BillNo to ERPNo ignoring case, and a later local match
                 // overwrites an earlier one.
