@@ -116,6 +116,7 @@ public class SpotsSaleScanActivity extends BaseScanActivity implements View.OnCl
             } else {
                 toast(getStr(R.string.m1_movereq_spots_nobillno));
                 finish();
+                return;
             }
         }else if (num.equals("1")) {
             appNo = vBundle.getString("param1");
@@ -129,6 +130,7 @@ public class SpotsSaleScanActivity extends BaseScanActivity implements View.OnCl
             } else {
                 toast(getStr(R.string.m1_movereq_spots_nobillno));
                 finish();
+                return;
             }
         }
 
@@ -495,12 +497,12 @@ public class SpotsSaleScanActivity extends BaseScanActivity implements View.OnCl
                     DataRow dr = new DataRow(dataTable);
                     DataRow data=table.rows.get(k);
                     if(taxRate!=null&&!taxRate.equals("")){
-                        // The tax check reads row 0 for every k, so all returned items are held to
-                        // that one rate.
-                        if(!taxRate.equals(table.rows.get(0).get("TaxRate"))){
+                        // The tax check reads row k, so every returned item is held to the bill's
+                        // rate.
+                        if(!taxRate.equals(table.rows.get(k).get("TaxRate"))){
                             toast(getStr(R.string.m1_movereq_spots_difTax));
                             HKBaseActivity.playError();
-                            return;
+                            continue;
                         }
                     }else{
                         taxRate=table.rows.get(0).get("TaxRate");
@@ -523,7 +525,7 @@ public class SpotsSaleScanActivity extends BaseScanActivity implements View.OnCl
 
                     // Every existing row with this barcode is removed first. The quantity picked
                     // on the material screen therefore replaces the old one instead of adding to
-                    // it, and a qty of 0 only removes the row.
+                    // it, and a qty of 0 removes the row from the list and the local store.
                     Iterator<DataRow> iterator = dataTable.rows.iterator();
                     while (iterator.hasNext()){
                         if (iterator.next().get("BarCode").equalsIgnoreCase(data.get("barcode")))
@@ -542,9 +544,11 @@ public class SpotsSaleScanActivity extends BaseScanActivity implements View.OnCl
                         dr.set("MaterialID",""+data.get("MaterialID"));
                         dr.set("MaterialShortName",""+data.get("MaterialShortName"));
                         dr.set("ActualQty",""+doBigDecimal(data.get("ActualQty")));
-                        dr.set("amount","" + doBigDecimal(data.get("balaprice")));
+                        dr.set("amount","" + doBigDecimal(new BigDecimal(data.get("balaprice")).multiply(new BigDecimal(qty)).toPlainString()));
 
                         dataTable.addRow(dr);
+                    } else {
+                        spotsDetailDao.doDeleteByBarcode(Config.CompanyID, appNo,Comm.StockID, data.get("barcode"));
                     }
 
                 }
