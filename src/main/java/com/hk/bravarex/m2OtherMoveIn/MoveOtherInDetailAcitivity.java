@@ -257,6 +257,7 @@ public class MoveOtherInDetailAcitivity extends BaseFragmentActivity implements
     @Override
     public void onClick(View v) {
         BusinessStatus = drBill.get("BusinessStatus");
+        if (listMatSizeQty == null && v.getId() != R.id.btn_hide) return;
         switch (v.getId()) {
             case R.id.m2_movereq_detail_save:
                 doSubmit();
@@ -303,6 +304,7 @@ public class MoveOtherInDetailAcitivity extends BaseFragmentActivity implements
         // with qtyALL 4, qtyRequest 8 and qtyDiff 4.
         int qtyRequest = 0;// 请求数量
         int qtyALL = 0;// 领取总数量
+        boolean overItem = false;
         JSONArray tableMatSize = new JSONArray();
         for (ScanMat obj : listMatSizeQty) {
             // 组织行数据
@@ -313,13 +315,14 @@ public class MoveOtherInDetailAcitivity extends BaseFragmentActivity implements
                 row.put(obj.Qty);
                 tableMatSize.put(row);
                 qtyALL += obj.Qty;
+                if (obj.Qty > obj.DiffQty) overItem = true;
             }
             qtyRequest += obj.DiffQty;
         }
         int qtyDiff = qtyRequest - qtyALL;
         if (qtyALL <= 0) {//都要提示扫码
             showDialogWithStopSound(getResStr(R.string.m1_movereq_dialog_innum));
-        }else if ("0".equals(H0082)&&qtyALL >qtyRequest){//每一个商品的执行量不能够大于请求量
+        }else if ("0".equals(H0082)&&(qtyALL >qtyRequest || overItem)){//每一个商品的执行量不能够大于请求量
             String msg = getResArr(new String[] {
                     getResStr(R.string.m1_movereq_num_lazzy_left), String.valueOf(qtyALL),getResStr(R.string.m1_movereq_num_lazzy_right),
                     String.valueOf(qtyRequest),")!"});
