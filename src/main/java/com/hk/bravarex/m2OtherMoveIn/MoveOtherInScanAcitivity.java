@@ -155,13 +155,13 @@ public class MoveOtherInScanAcitivity extends BaseScanActivity implements View.O
             return;
         }
 
-        // Positive qty moves to the first row with the same barcode that still has room. Negative
+        // Positive qty moves to the first row with the same barcode that has room for all of it. Negative
         // qty applies to the given row, and zero is rejected here.
         if (!"1".equals(scanMode)) {
             boolean isTrue = false;
             for (ScanMat obj : listScan) {
                 if (qty > 0 && objNow.BarCode.equalsIgnoreCase(obj.BarCode)) {
-                    if (obj.DiffQty - obj.Qty > 0) {
+                    if (obj.DiffQty - obj.Qty >= qty) {
                         objNow = obj;
                         isTrue = true;
                         break;
