@@ -68,7 +68,7 @@ public class MoveOtherInScanAdapter extends BaseAdapter {
         }
 
         // An empty array uses the default text; otherwise the text is built from array.
-        if (array.length <= 0)
+        if (array == null || array.length <= 0)
             holder.v1.setText(data.getListShowString());
         else
             holder.v1.setText(data.getArrayShowString(array));
