@@ -483,7 +483,7 @@ public class PurAddDetailAcitivity extends BaseActivity implements View.OnClickL
                         price = RoundUtil.doRound(Arith.div(balaPrice,discount),priceDecimalDigits,roundMode);}}
             }
         }
-        double retailAmount = RoundUtil.doRound(Arith.mul(new BigDecimal(retailPrice).doubleValue(), new BigDecimal(qty).doubleValue()),priceDecimalDigits,roundMode);//零售总价 = 零售价*数量
+        double retailAmount = RoundUtil.doRound(Arith.mul(new BigDecimal(retailPrice).doubleValue(), new BigDecimal(qty).doubleValue()),amtDecimalDigits,roundMode);//零售总价 = 零售价*数量
         item.set("RetailAmount", "" + decimalFormat.format(retailAmount));//零售总价
         item.set("qty", qty + "");//数量
         item.set("retailPrice", retailPrice + "");//零售价
@@ -931,7 +931,7 @@ public class PurAddDetailAcitivity extends BaseActivity implements View.OnClickL
         double orgPayAmount = RoundUtil.doRound(Arith.mul(new BigDecimal(orgBalaPrice).doubleValue(),  checkNull(qty)),amtDecimalDigits,roundMode);
         if (!vOrgPrice.getText().toString().equalsIgnoreCase("")&&Double.parseDouble(vOrgPrice.getText().toString())!=0)
         {
-            double discount = RoundUtil.doRound(Arith.div(new BigDecimal(orgBalaPrice).doubleValue(),checkNull(vOrgPrice.getText().toString())),priceDecimalDigits,roundMode);
+            double discount = RoundUtil.doRound(Arith.div(new BigDecimal(orgBalaPrice).doubleValue(),checkNull(vOrgPrice.getText().toString())),"4",roundMode);
             vDiscount.setText("" + decimalFormat.format(discount));
             vOrgPayAmount.setText("" + decimalFormat.format(orgPayAmount));
             vOrgBalaPrice.setText("" + orgBalaPrice);
