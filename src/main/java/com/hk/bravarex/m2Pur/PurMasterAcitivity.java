@@ -154,6 +154,8 @@ public class PurMasterAcitivity extends BaseActivity
 	 * 根据条件查询数据
 	 */
 	void queryData() {
+		erpTable = null;
+		binding.bills.setAdapter(null);
 		// Arguments for GetPurMaster go in this order: stock, company, begin date, end date.
 		TaskGetTableByLabel task = new TaskGetTableByLabel(activity, "GetPurMaster",
 				new String[]{Comm.StockID, Config.CompanyID, getStr(binding.beginTime), getStr(binding.endTime)}) {
