@@ -284,7 +284,7 @@ public class MoveOutDetailActivity extends BaseFragmentActivity implements View.
         final JSONArray tableMatSize = new JSONArray();
         // Only lines with Qty above 0 are sent, each as [MaterialID, SizeID, Qty], but SendQty
         // totals ReqQty over every line.
-        for (int i = 0; i < listMatSizeQty.size(); i++) {
+        for (int i = 0; listMatSizeQty != null && i < listMatSizeQty.size(); i++) {
             ScanMat obj = listMatSizeQty.get(i);
             if (obj.Qty > 0) {
                 JSONArray row = new JSONArray();
