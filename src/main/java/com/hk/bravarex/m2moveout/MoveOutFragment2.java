@@ -31,6 +31,8 @@ public class MoveOutFragment2 extends BaseFragment implements View.OnClickListen
 
     MoveOutStoreAdapter adapter;
 
+    DataTable pendingData;
+
     BillSignDao billSignDao;
 
     @Override
@@ -42,14 +44,18 @@ public class MoveOutFragment2 extends BaseFragment implements View.OnClickListen
         billSignDao = new BillSignDao(activity);
 
         vList.setOnItemClickListener(this);
+        if (pendingData != null) {
+            iniData(pendingData);
+        }
 
         return vMain;
     }
 
     /**
-     * May be called before the view exists; vList is then null and only the adapter is kept.
+     * May be called before the view exists; vList is then null and the data is kept until the view is created.
      */
     public void iniData(DataTable dt){
+        pendingData = dt;
 
         adapter = new MoveOutStoreAdapter(activity, dt);
         if (vList != null) {
