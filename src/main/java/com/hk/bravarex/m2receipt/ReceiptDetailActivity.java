@@ -249,7 +249,7 @@ public class ReceiptDetailActivity extends BaseFragmentActivity implements View.
         int qtyReq = 0;
 
         JSONArray tableMatsize = new JSONArray();
-        for (ScanMat obj : listMatSizeQty) {
+        for (ScanMat obj : listMatSizeQty == null ? new ArrayList<ScanMat>() : listMatSizeQty) {
             if (obj.Qty > 0) {
                 JSONArray row = new JSONArray();
                 row.put(obj.MaterialID);
