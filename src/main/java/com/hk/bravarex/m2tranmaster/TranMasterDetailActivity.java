@@ -185,6 +185,9 @@ public class TranMasterDetailActivity extends BaseFragmentActivity implements Vi
         int qtyReq=0;
         JSONArray tableMatsize = new JSONArray();
 
+        if (listMatSizeQty == null) {
+            return;
+        }
         for (ScanMat obj : listMatSizeQty) {
             if (obj.Qty > 0) {
                 JSONArray row = new JSONArray();
