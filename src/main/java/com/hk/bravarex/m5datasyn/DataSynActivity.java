@@ -355,8 +355,9 @@ public class DataSynActivity extends BaseActivity implements android.view.View.O
 			}
 			
 			if(vCKStockInfo.isChecked()){
-				String filter = " CompanyID = '"+Config.CompanyID+"' AND " + setTimeFilter(timeStock);
+				String filter = setTimeFilter(timeStock);
 				if(isNull(filter)){return;}
+				filter = " CompanyID = '"+Config.CompanyID+"' AND " + filter;
 				
 				taskCount++;
 				TaskDataSynBaseActivity task = new TaskDataSynBaseActivity(this, label_StockInfo, vProgressStockInfo, filter){
@@ -372,8 +373,9 @@ public class DataSynActivity extends BaseActivity implements android.view.View.O
 			}
 			
 			if(vCheckCheckBillMaster.isChecked()){
-				String filter = setBillFilter(Config.CompanyID, Comm.StockID, timeBillCheckMaster)+" AND BillStatus > 0";
+				String filter = setBillFilter(Config.CompanyID, Comm.StockID, timeBillCheckMaster);
 				if(isNull(filter)){return;}
+				filter += " AND BillStatus > 0";
 				taskCount++;
 				TaskDataSynBaseActivity task = new TaskDataSynBaseActivity(this, label_BillCheckMaster, vProgressBillCheckMaster, filter){
 					BillCheckMasterDao dao = new BillCheckMasterDao(activity);
@@ -498,7 +500,9 @@ public class DataSynActivity extends BaseActivity implements android.view.View.O
 	}
 	
 	private String setBillFilter(String CompanyID,String StockID,String lastTime){
-		String filter = " CompanyID = '"+CompanyID+"' And StockID = '"+StockID+"' And" + setTimeFilter(lastTime);
+		String timeFilter = setTimeFilter(lastTime);
+		if(isNull(timeFilter)){return "";}
+		String filter = " CompanyID = '"+CompanyID+"' And StockID = '"+StockID+"' And" + timeFilter;
 		return filter;
 	}
 	
