@@ -301,6 +301,13 @@ public class CheckRegionActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void updateRegion(final String oldRegionID,final String newRegoinID){
 		
+		if( isNull( newRegoinID ))	return;
+		
+		if(newRegoinID.length() > 5){
+			toast(getResStr(R.string.m7_stockcheck_toast_zonelength_diff));
+			return;
+		}
+		
 		// The check includes the region being renamed, so a change of case only, such as "a1" to
 		// "A1", is rejected.
 		for (CheckRegion tmpobj : list) {
