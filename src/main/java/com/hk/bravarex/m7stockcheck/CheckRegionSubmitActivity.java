@@ -252,13 +252,16 @@ public class CheckRegionSubmitActivity extends BaseActivity
 
 	/**
 	 * Writes a header line, then one line per detail as "RegionID","BarCode",Qty, for example
-	 * "A01","123",5. It covers every region in the list, ticked or not.
+	 * "A01","123",5. It covers only the ticked regions in the list.
 	 */
 	private String getExportData() {
 		StringBuffer sb = new StringBuffer();
 		sb.append(getResStr(R.string.m7_stockcheck_append) + "\n");
 		ArrayList<CheckRegionDetail> listDetail;
 		for (CheckRegion obj : list) {
+			if (!obj.checked) {
+				continue;
+			}
 			listDetail = daoDetail.getList(obj.id);
 			for (CheckRegionDetail detail : listDetail) {
 				sb.append("\"").append(obj.RegionID);
