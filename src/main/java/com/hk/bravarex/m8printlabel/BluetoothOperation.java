@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.android.print.sdk.PrinterInstance;
 import com.android.print.sdk.bluetooth.BluetoothPort;
@@ -55,7 +57,18 @@ public class BluetoothOperation implements IPrinterOpertion {
 		// Runs on a worker thread of the caller.
 		address = data.getStringExtra(PrintLabelActivity.EXTRA_DEVICE_ADDRESS);
 		BluetoothPort port = new BluetoothPort();
-		mPrinter = port.btConnnect(mContext, address, mAdapter, mHandler);
+		// Messages reach the caller only once the printer below is stored.
+		Handler relay = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				synchronized (BluetoothOperation.this) {
+					mHandler.sendMessage(Message.obtain(msg));
+				}
+			}
+		};
+		synchronized (this) {
+			mPrinter = port.btConnnect(mContext, address, mAdapter, relay);
+		}
 	}
 
 	@Override
