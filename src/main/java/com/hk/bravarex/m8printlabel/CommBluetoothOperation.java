@@ -37,7 +37,7 @@ public class CommBluetoothOperation implements IPrinterOpertion {
 			// printer is closed only when the connected printer's own device dropped.
 			if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
 				if (device != null) {
-					if (mPrinter != null && mPrinter.isConnected() && device.equals(mDevice))
+					if (mPrinter != null && mPrinter.isConnected() && device.getAddress().equals(address))
 						close();
 				}
 				// 103: 连接已关闭
