@@ -72,6 +72,9 @@ public class CommPrinterConnectActivity extends BaseActivity implements AdapterV
 	private void init() {
 		mList = new ArrayList<>();
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (bluetoothAdapter == null) {
+			return;
+		}
 		if (bluetoothAdapter.isEnabled()) {
 			System.out.println("蓝牙打开");
 			vOpenBlueTooth.setText(getResStr(R.string.m8_printlabel_blooth_close));
@@ -146,6 +149,7 @@ public class CommPrinterConnectActivity extends BaseActivity implements AdapterV
 			} else {
 				// The list is cleared first so that reloading does not duplicate devices.
 				mList.clear();
+				listView.setAdapter(mAdapter);
 				getBlueToothDevices();
 			}
 			break;
