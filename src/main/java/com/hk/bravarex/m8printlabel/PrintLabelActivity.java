@@ -134,6 +134,9 @@ public class PrintLabelActivity extends BaseScanActivity implements View.OnClick
             case R.id.m8_PrintLabel_ConnPrinter://连接打印机
                 // Each connect click builds a new operation bound to mHandler, so connection
                 // results come back through handleMessage.
+                if (myOpertion != null) {
+                    myOpertion.close();
+                }
                 myOpertion = new BluetoothOperation(this, mHandler);
                 myOpertion.chooseDevice();
                 break;
