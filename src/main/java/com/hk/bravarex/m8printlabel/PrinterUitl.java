@@ -354,7 +354,8 @@ public class PrinterUitl {
 				int number = 0;
 				// Adds up character bytes until they reach the cell width. The text before index j
 				// is printed and the text from j onward moves to the next line, so the printed
-				// part is always narrower than the cell. Text that exactly fills the cell is still
+				// part is narrower than the cell, except that at least one character is always
+				// printed even if it alone fills the cell. Text that exactly fills the cell is still
 				// split. Example: with an 8-byte cell, "ABCDEFGHIJ" reaches 8 at j=7, so "ABCDEFG"
 				// plus one space prints now and "HIJ" prints next.
 				for (int j = 0; j < stringNumsRead[i].length(); j++) {
@@ -365,7 +366,7 @@ public class PrinterUitl {
 
 					// 记录 字符串 根据 间隙时需要替换掉的数量
 					if (number >= middleLenght) {
-						newStrLenth = j;
+						newStrLenth = Math.max(j, 1);
 						break;
 					}
 				}
@@ -375,7 +376,7 @@ public class PrinterUitl {
 						stringNumsRead[i].length());
 
 				// 获取小标为字符串 i的间隙长度之后的字符,用于构造
-				stringNums2[i] = newString;
+				stringNums2[i] = newString.isEmpty() ? null : newString;
 
 				stringNumsRead[i] = stringNumsRead[i].substring(0, newStrLenth);
 
