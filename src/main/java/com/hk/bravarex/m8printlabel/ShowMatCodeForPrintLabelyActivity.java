@@ -99,9 +99,8 @@ public class ShowMatCodeForPrintLabelyActivity extends BaseScanActivity
 
 		@Override
 		protected List<BoxMatInfo> doInBackground(String... params) {
-			// Runs off the UI thread and also writes the field mList.
-			mList = matInfoDao.getMatInfoListByMatCode(params[0]);
-			return mList;
+			// Runs off the UI thread and leaves the field mList to the list shown.
+			return matInfoDao.getMatInfoListByMatCode(params[0]);
 		}
 
 		@Override
