@@ -57,7 +57,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     public static DataTable dt;
     /**
      * Defaults used until the AllowChangeDiscountAndPrice task returns. getData runs before that
-     * task is started, so the integral row's visibility is decided with the default "True".
+     * task is started, so the integral row's visibility is first decided with the default "True"
+     * and decided again when the task returns.
      */
     String npPriceFlag, vipPriceFlag,SaleMinDisCount="0.0000",IsUseVIPIntegral="True";
     int detailscale,moneyscale;
@@ -213,9 +214,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 System.out.println("aaa"+balaPrice+"+balaPrice---"+Price1+"Price1--"+VIPDiscount+"VIPDiscount--");
 
 
-               // Division is skipped when Price is empty or the literal "0.00", or when
-               // VIPDiscount is empty or the literal "0.0000". The discount then becomes 1.0000.
-               if (!dt.get(position, "Price").toString().equalsIgnoreCase("0.00")&&!dt.get(position, "Price").toString().equalsIgnoreCase("")&&!dt.get(position, "VIPDiscount").toString().equalsIgnoreCase("")&&!dt.get(position, "VIPDiscount").toString().equalsIgnoreCase("0.0000")){
+               // Division is skipped when the rounded Price or the shown VIPDiscount is zero, when
+               // Price is empty or the literal "0.00", or when VIPDiscount is empty or the literal
+               // "0.0000". The discount then becomes 1.0000.
+               if (Price1.signum()!=0&&VIPDiscount.signum()!=0&&!dt.get(position, "Price").toString().equalsIgnoreCase("0.00")&&!dt.get(position, "Price").toString().equalsIgnoreCase("")&&!dt.get(position, "VIPDiscount").toString().equalsIgnoreCase("")&&!dt.get(position, "VIPDiscount").toString().equalsIgnoreCase("0.0000")){
 
                     BigDecimal dd= Arith.div(balaPrice+"", Price1+"");
                    BigDecimal dd1= Arith.div(dd+"",VIPDiscount+"");
@@ -346,6 +348,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                        Allow=table.getRows().get(0).get("AllowChangeDiscountAndPrice");
                        SaleMinDisCount=table.getRows().get(0).get("SaleMinDisCount");
                         IsUseVIPIntegral=table.getRows().get(0).get("IsUseVIPIntegral");
+                        if ("True".equalsIgnoreCase(IsUseVIPIntegral)&&!UtilPre.get(GoodsDetailActivity.this, UtilPre.Str.VIPNO).equalsIgnoreCase("")) {
+                            show_Integral.setVisibility(View.VISIBLE);
+                        } else {
+                            show_Integral.setVisibility(View.GONE);
+                        }
                         System.out.println(SaleMinDisCount+" System.out.println(SaleMinDisCount); System.out.println(SaleMinDisCount);");
                         // && binds tighter than ||, so this reads as: editing is not allowed and
                         // system parameter F1032 is "1" or "2".
