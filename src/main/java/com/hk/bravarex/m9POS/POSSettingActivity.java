@@ -276,7 +276,7 @@ public class POSSettingActivity extends BaseActivity implements View.OnClickList
                 if (shop_tv.getText().toString().equals("")) {
                     toast("请先选择店铺");
                 } else {
-                    if (assistant_tv.getText().toString().equals("")) {
+                    if (CashierID.getText().toString().equals("")) {
                         toast("请先选择收银员");
                     } else {
                         System.out.println("--------GetClassList-----------");
