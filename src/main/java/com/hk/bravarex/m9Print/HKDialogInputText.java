@@ -106,17 +106,19 @@ public abstract class HKDialogInputText extends Dialog implements View.OnClickLi
 
             }
 
-            // A newline anywhere in the text, typed or pasted, submits. Every later change while
-            // the newline remains submits again, and the value passed still contains it.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                int enterIndex = s.toString().indexOf('\n');
-                if (enterIndex >= 0) {
-                    onBtnOKClick();
-                }
+
             }
 
+            // A newline anywhere in the text, typed or pasted, is removed and then submits once,
+            // so the value passed contains no newline.
             public void afterTextChanged(Editable s) {
-
+                String text = s.toString();
+                int enterIndex = text.indexOf('\n');
+                if (enterIndex >= 0) {
+                    s.replace(0, s.length(), text.replace("\n", ""));
+                    onBtnOKClick();
+                }
             }
         });
 
