@@ -20,6 +20,7 @@ public class PrinterUitl {
 		
 		mPrinter.printTable(table);
 		
+		mPrinter.printText(str);
 		mPrinter.setPrinter(1, 1);
 		mPrinter.setPrinter(1, 3);
 	}
