@@ -109,7 +109,9 @@ public abstract class TaskGetTablesByLabels extends TaskBase {
 	public void executeWithRefresh() {
 		// The cached entry is removed first so that execute() finds no buffer and goes to the
 		// server.
-		bufferDao.deleteBuffer(label, paramStr);
+		if (isUseBuffer) {
+			bufferDao.deleteBuffer(label, paramStr);
+		}
 		execute();
 	}
 
@@ -166,7 +168,7 @@ public abstract class TaskGetTablesByLabels extends TaskBase {
 					}
 					// Turns every JSON null value into an empty string before parsing, so tables
 					// get "" instead of null.
-					GZipStr = GZipStr.replaceAll(":null", ":\"\"");
+					GZipStr = Util.replaceNullValues(GZipStr);
 					jsonObj = new JSONObject(GZipStr);
 				}
 

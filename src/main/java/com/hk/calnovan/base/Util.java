@@ -169,4 +169,30 @@ public class Util {
             in.close();
         }
     }
+
+    /** Replaces ":null" with ":\"\"" only where it lies outside quoted strings. */
+    public static String replaceNullValues(String json) {
+        StringBuilder sb = new StringBuilder(json.length());
+        boolean inString = false;
+        for (int i = 0; i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (inString) {
+                if (c == '\\' && i + 1 < json.length()) {
+                    sb.append(c).append(json.charAt(++i));
+                    continue;
+                }
+                if (c == '"') {
+                    inString = false;
+                }
+            } else if (c == '"') {
+                inString = true;
+            } else if (json.startsWith(":null", i)) {
+                sb.append(":\"\"");
+                i += 4;
+                continue;
+            }
+            sb.append(c);
+        }
+        return sb.toString();
+    }
 }
