@@ -787,7 +787,7 @@ public class M9MoveOutFragment1 extends BaseFragment implements
 	}
 
 	private void Sum() {
-		double total_price = 0.0;
+		BigDecimal total_price = BigDecimal.ZERO;
 		int qty;
 		double int_price;
 		int count = 0;
@@ -803,7 +803,7 @@ public class M9MoveOutFragment1 extends BaseFragment implements
 			IntegralSUM = Arith.add(IntegralSUM, dt.getRows().get(i)
 					.get("VIPIntegral").toString());
 			count += qty;
-			total_price += qty * int_price;
+			total_price = total_price.add(BigDecimal.valueOf(int_price).multiply(BigDecimal.valueOf(qty)));
 		}
 		System.out.println("总积分：" + IntegralSUM + "---------");
 		tv_show_Integral.setText(IntegralSUM);
