@@ -135,12 +135,15 @@ public class M9MoveOutFragment2 extends BaseFragment implements
                         }
                         // An empty stored index means no assistant has been chosen yet, so the
                         // first one is selected and "0" is stored. Otherwise the stored index is
-                        // reused and must still fall within the newly loaded list.
+                        // reused when it falls within the newly loaded list, else the first is used.
                         if (UtilPre.get(getActivity(), UtilPre.Str.Personnelitem).equalsIgnoreCase("")) {
                             spinner.setSelection(0, true);
                             UtilPre.save(getActivity(), UtilPre.Str.Personnelitem, "0");
                         } else {
                             int item = Util.toInt(UtilPre.get(getActivity(), UtilPre.Str.Personnelitem));
+                            if (item >= list1.size()) {
+                                item = 0;
+                            }
                             spinner.setSelection(item, true);
                         }
                         spinner_adapter.notifyDataSetChanged();
