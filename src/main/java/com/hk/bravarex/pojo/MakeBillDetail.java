@@ -81,6 +81,7 @@ public class MakeBillDetail extends BaseTableBean {
 		this.SizeID = getStr(cursor, colums[index++]);
 		this.SizeName = getStr(cursor, colums[index++]);
 		this.BarCode = getStr(cursor, colums[index++]);
+		this.Qty = getInt(cursor, colums[index++]);
 
 	}
 
@@ -95,6 +96,7 @@ public class MakeBillDetail extends BaseTableBean {
 		this.SizeID = getStr(dr, colums[index++]);
 		this.SizeName = getStr(dr, colums[index++]);
 		this.BarCode = getStr(dr, colums[index++]);
+		this.Qty = getInt(dr, colums[index++]);
 	}
 
 	/**
