@@ -54,7 +54,7 @@ public class MoveBillDetail extends BaseTableBean {
 		this.AppBillNo = getStr(cursor, colums[index++]);
 		this.OutStockID = getStr(cursor, colums[index++]);
 		this.BarCode = getStr(cursor, colums[index++]);
-
+		this.Qty = getInt(cursor, colums[index++]);
 	}
 
 	public MoveBillDetail(DataRow dr) {
@@ -63,6 +63,7 @@ public class MoveBillDetail extends BaseTableBean {
 		this.AppBillNo = getStr(dr, colums[index++]);
 		this.OutStockID = getStr(dr, colums[index++]);
 		this.BarCode = getStr(dr, colums[index++]);
+		this.Qty = getInt(dr, colums[index++]);
 	}
 
 	/**
