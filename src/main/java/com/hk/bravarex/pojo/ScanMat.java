@@ -86,7 +86,7 @@ public class ScanMat
 	/**
 	 * The extra column "StorerCode2" is always appended after the caller's columns. An empty value
 	 * is shown as "null". Every value, including the last, is followed by a line break before the
-	 * final two characters are cut off.
+	 * final line break is cut off.
 	 */
 	public String getArrayShowString(String[] colums)
 	{
@@ -100,7 +100,7 @@ public class ScanMat
 			else
 				str += "null\n";
 
-		return str.substring(0, str.length() - 2);
+		return str.substring(0, str.length() - 1);
 	}
 
 	public static String getListShowStringFromDataRow(DataRow dr)
