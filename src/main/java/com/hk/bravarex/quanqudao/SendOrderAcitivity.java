@@ -263,7 +263,7 @@ public class SendOrderAcitivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-        };
+        }.execute();
     }
 
     void getSendStatus() {
