@@ -64,8 +64,8 @@ public class SendOrderDetailAciticity extends BaseActivity implements View.OnCli
                     public void convert(ViewHolder holder, DataRow item) {
                         holder.setText(R.id.vMaterialCode, item.get("MaterialCode"));
                         holder.setText(R.id.vMaterialName, item.get("MaterialShortName"));
-                        holder.setText(R.id.vMaterialSize, item.get("colorName"));
-                        holder.setText(R.id.vMaterialColor, item.get("SizeName"));
+                        holder.setText(R.id.vMaterialSize, item.get("SizeName"));
+                        holder.setText(R.id.vMaterialColor, item.get("colorName"));
                         holder.setText(R.id.vBarcode, item.get("Barcode"));
                         holder.setText(R.id.vMaterialQty, "*" + item.get("Qty"));
                         holder.setText(R.id.vStock, item.get("stockStatus"));
