@@ -52,6 +52,7 @@ public class SendOrderScanAcitivity extends BaseScanActivity implements View.OnC
     DataTable detailTable;
     CommonTableAdapter adapter;
     IPrinterOpertion myOpertion;
+    private volatile boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,10 +182,13 @@ public class SendOrderScanAcitivity extends BaseScanActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // PrinterConnectActivity answers 1 with the device address; connecting runs off the UI thread.
         if (resultCode == 1 && myOpertion != null) {
+            final IPrinterOpertion operation = myOpertion;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    myOpertion.open(data);
+                    operation.open(data);
+                    if (destroyed)
+                        operation.close();
                 }
             }).start();
         }
@@ -214,6 +218,7 @@ public class SendOrderScanAcitivity extends BaseScanActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (myOpertion != null)
             myOpertion.close();
         // No toast of the closing printer once the screen is gone.
