@@ -58,6 +58,9 @@ public class HKBaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mDialogLoading != null) {
+            mDialogLoading.dismiss();
+        }
         mDialogLoading = null;
         super.onDestroy();
     }
@@ -110,7 +113,10 @@ public class HKBaseActivity extends Activity {
     }
 
     protected void releaseSound() {
-        // Only drops the references; the next readySound reloads every sound.
+        // Releases the pool and drops the references; the next readySound reloads every sound.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundMap = null;
         soundPool = null;
     }
