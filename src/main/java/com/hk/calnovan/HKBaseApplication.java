@@ -190,8 +190,11 @@ public class HKBaseApplication extends Application {
                 }
                 System.out.println("filePath + fileName:" + (crashFilePath  + fileName));
                 FileOutputStream fos = new FileOutputStream(crashFilePath +  fileName);
-                fos.write(result.getBytes());
-                fos.close();
+                try {
+                    fos.write(result.getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e)
         {
