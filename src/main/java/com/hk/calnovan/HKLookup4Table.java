@@ -112,6 +112,9 @@ public abstract class HKLookup4Table extends Dialog implements View.OnClickListe
 			btRefresh.setVisibility(View.VISIBLE);
 
 		adapter = new HKLookupAdapter(activity, dt, colCode, colName);
+		checkNum = 0;
+		vState.setText(activity.getResources().getString(R.string.main_util_select_left) +
+				checkNum + activity.getResources().getString(R.string.main_util_select_right));
 		// size is the row count used by select all, invert and OK. It changes only when ini runs.
 		size = dt.rows.size();
 		vList.setAdapter(adapter);
