@@ -9,7 +9,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Multi-key sorts. Values that are both numbers compare as numbers, others as text. The sorts are
+ * Multi-key sorts. Values that are both numbers compare as numbers, numbers sort before text, and
+ * others compare as text. The sorts are
  * stable.
  */
 public class ListUtils {
@@ -61,10 +62,18 @@ public class ListUtils {
     }
 
     private static int compareValues(String a, String b) {
+        Double da = parseNumber(a), db = parseNumber(b);
+        if (da != null && db != null) return Double.compare(da, db);
+        if (da != null) return -1;
+        if (db != null) return 1;
+        return a.compareTo(b);
+    }
+
+    private static Double parseNumber(String s) {
         try {
-            return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+            return Double.parseDouble(s);
         } catch (NumberFormatException e) {
-            return a.compareTo(b);
+            return null;
         }
     }
 }
