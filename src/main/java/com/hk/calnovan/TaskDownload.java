@@ -75,7 +75,8 @@ public abstract class TaskDownload
 	 */
 	public void execute()
 	{
-		task.execute();
+		if (task != null)
+			task.execute();
 	}
 
 	protected void onCancelled()
@@ -95,6 +96,8 @@ public abstract class TaskDownload
 		{
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
+			InputStream is = null;
+			FileOutputStream fileOutputStream = null;
 			try
 			{
 				HttpResponse response;
@@ -106,9 +109,8 @@ public abstract class TaskDownload
 				// gives none.
 				publishProgress(0, Util.toInt(size + ""));
 
-				InputStream is = entity.getContent();
+				is = entity.getContent();
 
-				FileOutputStream fileOutputStream = null;
 				if (is != null)
 				{
 					File file = new File(filePath, fileName);
@@ -142,6 +144,25 @@ public abstract class TaskDownload
 				e.printStackTrace();
 				msg = "下载失败:" + e.getMessage();
 				return false;
+			}
+			finally
+			{
+				try
+				{
+					if (fileOutputStream != null)
+						fileOutputStream.close();
+				}
+				catch (IOException e)
+				{
+				}
+				try
+				{
+					if (is != null)
+						is.close();
+				}
+				catch (IOException e)
+				{
+				}
 			}
 			// Also returned when the entity has no content stream, in which case no file is
 			// written; msg stays null on success.
