@@ -19,6 +19,7 @@ public abstract class CommonTableAdapter extends BaseAdapter
 	protected DataTable table;
 	protected int layoutId;
 	public int focusIndex = -1;
+	private boolean focusSet;
 
 	public CommonTableAdapter(Context context, DataTable table, int layoutId)
 	{
@@ -33,6 +34,7 @@ public abstract class CommonTableAdapter extends BaseAdapter
 	public void setFocusIndex(int index)
 	{
 		focusIndex = index;
+		focusSet = true;
 		notifyDataSetChanged();
 	}
 
@@ -60,7 +62,7 @@ public abstract class CommonTableAdapter extends BaseAdapter
 		ViewHolder holder = ViewHolder.get(context, convertView, parent, layoutId, position);
 		convert(holder, getItem(position));
 		View view = holder.getConvertView();
-		if (focusIndex >= 0)
+		if (focusSet || focusIndex >= 0)
 			view.setBackgroundResource(position == focusIndex ? R.color.list_bg_focus : R.color.transparent);
 		return view;
 	}
