@@ -72,8 +72,7 @@ public class SimpleStorerAdapter extends BaseAdapter
 		// Four lines: material code, size name, barcode and stock count.
 		holder.v1.setText(item.get("MaterialCode") + "\n" + item.get("SizeName") + "\n"
 				+ item.get("barcode") + "\n" + item.get("StockCount"));
-		// Shows the main storer, the secondary storer, or both. When both are empty, v2 is left as
-		// it was.
+		// Shows the main storer, the secondary storer, or both. When both are empty, v2 is cleared.
 		if (!item.get("StorerCode").equalsIgnoreCase("")
 				&& item.get("SubStorerCode").equalsIgnoreCase(""))
 		{
@@ -89,6 +88,10 @@ public class SimpleStorerAdapter extends BaseAdapter
 		{
 			holder.v2.setText("\n主：" + item.get("StorerCode") + "\n" + "次："
 					+ item.get("SubStorerCode"));
+		}
+		else
+		{
+			holder.v2.setText("");
 		}
 		// Both branches set the background, so a recycled row does not keep an earlier highlight.
 		if (currentPositions.contains(position))
