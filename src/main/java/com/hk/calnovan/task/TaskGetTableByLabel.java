@@ -94,7 +94,8 @@ public abstract class TaskGetTableByLabel extends TaskBase {
 
     public void executeWithRefresh()
     {
-        sm.deleteBuffer(label,paramStr);
+        if(isUseBuffer)
+            sm.deleteBuffer(label,paramStr);
         this.execute();
     }
 	/**
