@@ -22,6 +22,7 @@ import java.util.List;
 public class HKBaseActivity extends Activity {
     Resources res;
     HKToast toast; // 提示
+    private int toastDuration;
     protected HKBaseActivity activity;
     public HkDialogLoading mDialogLoading;
 
@@ -462,10 +463,12 @@ public class HKBaseActivity extends Activity {
 
     public void toastMy(String msg, int condition) {
 
-        // One HKToast per activity is reused; a later call replaces the text of the current one.
-        if (toast == null) {
+        // One HKToast per activity is reused while the duration stays the same; a later call
+        // replaces the text of the current one.
+        if (toast == null || toastDuration != condition) {
 
             toast = new HKToast(this, msg, condition);
+            toastDuration = condition;
 
             toast.show();
 
