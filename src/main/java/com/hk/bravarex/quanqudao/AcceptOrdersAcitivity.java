@@ -214,16 +214,20 @@ public class AcceptOrdersAcitivity extends BaseActivity implements View.OnClickL
             @Override
             protected void onTaskFailOrNoData(boolean isSuccess, String msg, ArrayList<String> debugSqls) {
                 // The bill count is reset to 0 whether the query fails or returns rows.
-                MainActivity.instance.billCount=0;
-                Log.e("nodata",""+MainActivity.instance.billCount);
+                if (MainActivity.instance != null) {
+                    MainActivity.instance.billCount=0;
+                    Log.e("nodata",""+MainActivity.instance.billCount);
+                }
                 super.onTaskFailOrNoData(isSuccess, msg, debugSqls);
             }
 
             @Override
             protected void onTaskSuccessAndHaveData(final DataTable table, boolean isAsk, String msg, ArrayList<String> debugSqls) {
                 billTable = table;
-                MainActivity.instance.billCount=0;
-                Log.e("success",""+MainActivity.instance.billCount);
+                if (MainActivity.instance != null) {
+                    MainActivity.instance.billCount=0;
+                    Log.e("success",""+MainActivity.instance.billCount);
+                }
 
                 //更新未读
 
