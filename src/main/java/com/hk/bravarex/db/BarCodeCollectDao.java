@@ -88,14 +88,18 @@ public class BarCodeCollectDao extends CommDao {
 			// Compiled once and rebound per row; clearBindings resets the values before the next
 			// row.
 			SQLiteStatement stmt = db.compileStatement(sqlInsert);
-			for (DataRow dr : dt.rows) {
-				stmt.bindString(1, BillNo);
-				stmt.bindString(2, TaskNo);
-				stmt.bindString(3, dr.get("BarCode"));
-				stmt.bindString(4, dr.get("SourceQty"));
-				stmt.bindString(5, dr.get("ScanQty"));
-				stmt.execute();
-				stmt.clearBindings();
+			try {
+				for (DataRow dr : dt.rows) {
+					stmt.bindString(1, BillNo);
+					stmt.bindString(2, TaskNo);
+					stmt.bindString(3, dr.get("BarCode"));
+					stmt.bindString(4, dr.get("SourceQty"));
+					stmt.bindString(5, dr.get("ScanQty"));
+					stmt.execute();
+					stmt.clearBindings();
+				}
+			} finally {
+				stmt.close();
 			}
 			System.out.println("BarCodeCollect.saveFromTable:Success!");
 			// Reached only after every row is inserted; an exception before this rolls back the
