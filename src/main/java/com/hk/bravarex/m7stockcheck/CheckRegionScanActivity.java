@@ -208,6 +208,8 @@ public class CheckRegionScanActivity extends BaseScanActivity implements View.On
                 protected void onTaskSuccessAndHaveData(DataTable table, boolean isAsk, String msg, ArrayList<String> params) {
                     if (barcodeDao.saveMatSizeInfo(table)) {
                         addToFrist(barcode, qty);
+                    } else {
+                        showDialogWithErrorSound(getResStr(R.string.m7_stockcheck_toast_save_error));
                     }
                 }
 
@@ -251,6 +253,8 @@ public class CheckRegionScanActivity extends BaseScanActivity implements View.On
                 protected void onTaskSuccessAndHaveData(DataTable table, boolean isAsk, String msg, ArrayList<String> params) {
                     if (barcodeDao.saveMatSizeInfo(table)) {
                         addToFrist(barcode, qty);
+                    } else {
+                        showDialogWithErrorSound(getResStr(R.string.m7_stockcheck_toast_save_error));
                     }
                 }
 
