@@ -57,9 +57,9 @@ public class MoveReqDetailFragment1 extends BaseFragment  {
                         // digit, hyphen, underscore and whitespace must leave nothing, or the
                         // input is rejected. An empty value passes and is sent on as "".
                         if (val.replaceAll("[\\u4e00-\\u9fa5]*[a-z]*[A-Z]*\\d*-*_*\\s*", "").length() == 0) {
-                            // Values of 40 or more characters are refused, so at most 39 are
+                            // Values of more than 40 characters are refused, so at most 40 are
                             // accepted.
-                            if (val.length() >= 40) {
+                            if (val.length() > 40) {
                                 MoveReqDetailFragment1.this.toast("手工单号长度不能超过40！");
                             } else {
                                 vManualBillNo.setText(val);
