@@ -321,6 +321,10 @@ public class MoveOtherOutDetailAcitivity extends BaseFragmentActivity implements
 
     //生成要出库给其他单据的单据
     private void doSubmit() {
+        if (listMatSizeQty == null) {
+            showDialogWithStopSound(getResStr(R.string.m1_movereq_dialog_num));
+            return;
+        }
         JSONArray tableMatSize = new JSONArray();
         int qtyRequest = 0; //本来需要数量
         int qtyALL = 0;//扫描总数量
