@@ -421,6 +421,7 @@ public class MoveReqDetailActivity extends BaseFragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		BusinessStatus = drBill.get("BusinessStatus");
+		if (listMatSizeQty == null && v.getId() != R.id.btn_hide) return;
 		switch (v.getId()) {
 		case R.id.btn_hide:
 			if (isHide) {
