@@ -208,12 +208,12 @@ public class MoveReqScanActivity extends BaseScanActivity implements View.OnClic
 					//按单扫描
 					boolean isTrue = false;
 					
-					// Only increases are moved to the first same-barcode line with room left;
+					// Only increases are moved to the first same-barcode line with room for all of them;
 					// decreases stay on the line passed in.
 					for (ScanMat obj : listScan) {
 						if (qty > 0						//增加才赋值
 								&& objNow.BarCode.equalsIgnoreCase(obj.BarCode)
-								&& (obj.DiffQty - obj.Qty) > 0) {
+								&& (obj.DiffQty - obj.Qty) >= qty) {
 							objNow = obj;
 							isTrue = true;
 							break;
