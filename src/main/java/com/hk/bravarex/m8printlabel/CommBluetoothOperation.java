@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.android.print.sdk.PrinterInstance;
 import com.android.print.sdk.bluetooth.BluetoothPort;
@@ -62,7 +64,18 @@ public class CommBluetoothOperation implements IPrinterOpertion {
 		// calls this on a separate thread.
 		address = data.getExtras().getString(CommPrinterConnectActivity.EXTRA_DEVICE_ADDRESS);
 		BluetoothPort port = new BluetoothPort();
-		this.mPrinter = port.btConnnect(mContext, address, mAdapter, mHandler);
+		// Messages reach the caller only once the printer below is stored.
+		Handler relay = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				synchronized (CommBluetoothOperation.this) {
+					mHandler.sendMessage(Message.obtain(msg));
+				}
+			}
+		};
+		synchronized (this) {
+			this.mPrinter = port.btConnnect(mContext, address, mAdapter, relay);
+		}
 	}
 
 	@Override
