@@ -49,6 +49,9 @@ public class PrinterConnectActivity extends BaseActivity implements AdapterView.
         mList = new ArrayList<>();
         // Returns null on devices without Bluetooth.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            return;
+        }
         // If Bluetooth is already on, the button shows the close label.
         if (bluetoothAdapter.isEnabled()) {
             System.out.println("蓝牙打开");
@@ -130,6 +133,7 @@ public class PrinterConnectActivity extends BaseActivity implements AdapterView.
                 if (bluetoothAdapter.isEnabled()) {
                     // Cleared first so that re-reading paired devices does not duplicate entries.
                     mList.clear();
+                    listView.setAdapter(mAdapter);
                     getBlueToothDevices();
                 } else {
                     playStop();
