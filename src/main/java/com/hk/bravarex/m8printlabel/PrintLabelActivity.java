@@ -58,6 +58,7 @@ public class PrintLabelActivity extends BaseScanActivity implements View.OnClick
      * closes whichever one is current.
      */
     protected static IPrinterOpertion myOpertion;
+    private volatile boolean destroyed;
     public final static int CONNECT_DEVICE = 11;
     String BuleToothAddress;
     public static String EXTRA_DEVICE_ADDRESS = "device_address";
@@ -184,12 +185,15 @@ public class PrintLabelActivity extends BaseScanActivity implements View.OnClick
                 BuleToothAddress = data.getStringExtra(EXTRA_DEVICE_ADDRESS);
                 System.out.println(BuleToothAddress);
                 //需要开启一个线程来进行连接
+                final IPrinterOpertion operation = myOpertion;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Runs on the worker thread, so the UI is not touched here; the outcome
                         // reaches the UI through mHandler.
-                        myOpertion.open(data);
+                        operation.open(data);
+                        if (destroyed)
+                            operation.close();
                     }
                 }).start();
                 break;
@@ -222,6 +226,7 @@ public class PrintLabelActivity extends BaseScanActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Null when no connect was ever started, so nothing is closed then.
         if (myOpertion != null) {
             myOpertion.close();
