@@ -144,10 +144,10 @@ public abstract class TaskGetTableByLabel extends TaskBase {
                     System.out.println("GZipStrLength:" + GZipStr.length());
                     System.out.println("GZipStr:" + GZipStr);
                 }
-                // Turns JSON nulls into empty strings, so {"a":null} becomes {"a":""}. The pattern
-                // also matches inside string values. A null GZipStr throws here and is reported as
-                // a 202 failure.
-                result=GZipStr.replaceAll(":null",":\"\"");
+                // Turns JSON nulls into empty strings, so {"a":null} becomes {"a":""}; string
+                // values are left as they are. A null GZipStr throws here and is reported as a 202
+                // failure.
+                result=Util.replaceNullValues(GZipStr);
                 jsonObj = new JSONObject(result);
             }
             message=HKNet.getMsg(jsonObj);

@@ -155,7 +155,7 @@ public abstract class TaskGetTablesByLabel extends TaskBase {
                         onTaskSuccess(null,HKNet.getIsAsk(jsonObj),HKNet.getMsg(jsonObj),HKNet.getMsgList(jsonObj));
                         return;
                     }
-                    GZipStr=GZipStr.replaceAll(":null",":\"\"");
+                    GZipStr=Util.replaceNullValues(GZipStr);
                     jsonObj = new JSONObject(GZipStr);
                 }
                 // There are always ten slots, filled in order from list0 to list9. Absent keys

@@ -54,7 +54,7 @@ public abstract class TaskGetWhenNotLoginedIn extends TaskBase {
 			String compressData = jsonObj.optString("CompressData");
 			if (!Util.isNull(compressData)) {
 				String text = Util.uncompressToString(Util.getBytesFromBase64(compressData));
-				jsonObj = new JSONObject(text.replaceAll(":null", ":\"\""));
+				jsonObj = new JSONObject(Util.replaceNullValues(text));
 			}
 			for (int i = 0; i < ds.length; i++) {
 				JSONArray arr = jsonObj.optJSONArray("list" + i);
