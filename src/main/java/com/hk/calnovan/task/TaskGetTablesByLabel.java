@@ -42,8 +42,7 @@ public abstract class TaskGetTablesByLabel extends TaskBase {
         }
     }
     /**
-     * This constructor leaves sm null and buffering off, so executeWithRefresh needs the other
-     * constructor with true.
+     * This constructor leaves sm null and buffering off, so executeWithRefresh only runs again.
      */
     public TaskGetTablesByLabel(Activity context,String label, String[] arr) {
         super(context);
@@ -95,7 +94,8 @@ public abstract class TaskGetTablesByLabel extends TaskBase {
     }
     public void executeWithRefresh()
     {
-        sm.deleteBuffer(label,paramStr);
+        if(isUseBuffer)
+            sm.deleteBuffer(label,paramStr);
         this.execute();
     }
 	/**
