@@ -66,6 +66,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mDialogLoading != null)
+			mDialogLoading.dismiss();
 		mDialogLoading = null;
 		super.onDestroy();
 	}
