@@ -137,6 +137,17 @@ public class PosJobsTest extends AppTest {
     }
 
     @Test
+    public void shiftNeedsTheCashierOfTheChosenShop() {
+        click(posMenu(), R.id.m9_setting);
+        POSSettingActivity set = next(POSSettingActivity.class);
+        click(set, R.id.shop_tv);
+        pick(R.id.hk_pop_menu_list, 0);
+        pick(R.id.hk_pop_menu_list, 0);
+        click(set, R.id.duty_tv);
+        assertEquals("请先选择收银员", toastText());
+    }
+
+    @Test
     public void saleOfTwoGoodsWithAMemberCardChosenByPhoneAndAPromotionIsTotalled() {
         POSActivity pos = openSale(true);
         enter(pos, R.id.et_vip, "13800000002");

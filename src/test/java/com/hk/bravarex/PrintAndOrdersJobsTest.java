@@ -2,7 +2,9 @@ package com.hk.bravarex;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.print.sdk.PrinterInstance;
 import com.hk.bravarex.m8printlabel.CommPrinterConnectActivity;
@@ -202,6 +204,10 @@ public class PrintAndOrdersJobsTest extends AppTest {
         shadowOf(list).performItemClick(row(list, "OC2026102"));
         AcceptOrdersDetailAcitivity detail = next(AcceptOrdersDetailAcitivity.class);
         assertEquals("赵强", text(detail, R.id.vName));
+        ListView lines = detail.findViewById(R.id.grab_list);
+        View line = lines.getAdapter().getView(0, null, lines);
+        assertEquals("M", ((TextView) line.findViewById(R.id.vMaterialSize)).getText().toString());
+        assertEquals("白色", ((TextView) line.findViewById(R.id.vMaterialColor)).getText().toString());
         type(detail, R.id.remark, "缺货");
         click(detail, R.id.cancel);
         assertEquals("已拒单:OC2026102", dialogMessage());

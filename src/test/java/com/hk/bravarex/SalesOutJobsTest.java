@@ -2,6 +2,7 @@ package com.hk.bravarex;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.hk.bravarex.m1salout.ScanActivity;
 import com.hk.bravarex.m1salout.SpotsSaleAddAcitivity;
 import com.hk.bravarex.m1salout.SpotsSaleMasterAcitivity;
 import com.hk.bravarex.m1salout.SpotsSaleScanActivity;
+import com.hk.bravarex.m1salout.SpotsScanByMatAcictivity;
 import com.hk.bravarex.m1salout.SubmitResultActivity;
 import com.hk.calnovan.base.UtilPre;
 
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -107,6 +111,43 @@ public class SalesOutJobsTest extends AppTest {
         scan(scan, R.id.m1_scan_barcode, "NOSUCH");
         assertEquals(scan.getString(R.string.m1_movereq_toast_barcode_error), toastText());
         assertEquals("2/6", text(scan, R.id.m1_scan_Qty));
+    }
+
+    @Test
+    public void salesOutEditRefusesAnEmptyQuantity() {
+        openShipBill(false);
+        ScanActivity scan = next(ScanActivity.class);
+        scan(scan, R.id.m1_scan_barcode, "T001S");
+        click(scan, R.id.editBtn);
+        pickRow(scan, R.id.m1_scan_list, 0);
+        type(scan, R.id.Qty, "");
+        click(scan, R.id.editBtn);
+        assertEquals("数量不可为空！", toastText());
+        assertEquals("1/6", text(scan, R.id.m1_scan_Qty));
+    }
+
+    @Test
+    public void spotSaleRefusesGoodsPickedByMaterialAtAnotherTaxRate() {
+        click(m1(), R.id.soptsSale);
+        click(next(SpotsSaleMasterAcitivity.class), R.id.addNew);
+        SpotsSaleAddAcitivity add = next(SpotsSaleAddAcitivity.class);
+        click(add, R.id.customer);
+        pick(R.id.hk_pop_menu_list, 0);
+        click(add, R.id.account);
+        pick(R.id.hk_popup_select_3_list, 1);
+        click(add, R.id.create);
+        SpotsSaleScanActivity scan = next(SpotsSaleScanActivity.class);
+        scan(scan, R.id.scannerBarcode, "T001S");
+        click(scan, R.id.scanByMat);
+        next(SpotsScanByMatAcictivity.class);
+        Intent picked = new Intent()
+                .putStringArrayListExtra("barList", new ArrayList<>(Arrays.asList("H003M", "T001S")))
+                .putStringArrayListExtra("qtyList", new ArrayList<>(Arrays.asList("1", "2")));
+        shadowOf(scan).receiveResult(new Intent(scan, SpotsScanByMatAcictivity.class), Activity.RESULT_OK, picked);
+        settle();
+        assertEquals(scan.getString(R.string.m1_movereq_spots_difTax), toastText());
+        assertEquals("2", text(scan, R.id.allQty));
+        assertEquals("158.4", text(scan, R.id.allPrice));
     }
 
     @Test

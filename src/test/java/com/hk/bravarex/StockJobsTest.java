@@ -190,6 +190,27 @@ public class StockJobsTest extends AppTest {
         server.start(port);
     }
 
+    @Test
+    public void exportWritesTheTickedRegionsOnly() throws Exception {
+        MainActivity main = loginOnline("admin", "123");
+        sync(main, R.id.datasyn_check_check, R.id.datasyn_check_checkbill_matcondition).finish();
+        CheckRegionActivity regions = openBill(main, "PD2602");
+        String[] names = {"A1", "B1"};
+        for (int i = 0; i < names.length; i++) {
+            addRegion(regions, names[i]);
+            CheckRegionScanActivity scan = openRegion(regions, i);
+            scan(scan, R.id.m7_scan_barcode, "K1001S");
+            click(scan, R.id.m7_scan_submit);
+        }
+        click(regions, R.id.m7_cr_submit);
+        CheckRegionSubmitActivity submit = next(CheckRegionSubmitActivity.class);
+        tapRow(submit.findViewById(R.id.m7_crs_list), 1);
+        click(submit, R.id.m7_crs_export);
+        String exported = read(new File(UtilFile.sdcardPath, "hk").listFiles()[0]);
+        assertTrue(exported, exported.contains("\"A1\",\"K1001S\""));
+        assertFalse(exported, exported.contains("\"B1\""));
+    }
+
     // --- helpers ---
 
     private MainActivity login(String user, String password) {
