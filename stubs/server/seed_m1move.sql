@@ -1,4 +1,4 @@
--- Seed of the outbound moves (issue 7): move-out entry, move requests, other move out, purchase reject out.
+-- Seed of the outbound moves: move-out entry, move requests, other move out, purchase reject out.
 -- Goods, sizes and barcodes of this part; source bills of three types in one table (MvSourceBill/Detail);
 -- every bill the labels create lands in MvOutBill/MvOutBillDetail. Dates are relative to today so the
 -- screens' default date ranges find the bills.

@@ -1,4 +1,4 @@
--- Seed of the inbound part (issue 8, part m2in; labels in labels_m2in.txt): move in from a move-out bill,
+-- Seed of the inbound part (part m2in; labels in labels_m2in.txt): move in from a move-out bill,
 -- the one-step move out and in, purchase receipt, other move in. Tables of this part start with In.
 -- Dates are relative to today so the screens' default ranges (the last seven days) find the bills.
 

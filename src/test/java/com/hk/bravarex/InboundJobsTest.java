@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: move in from a move-out bill, the one-step move out and in, purchase receipt, other move in. */
+/** Move in from a move-out bill, the one-step move out and in, purchase receipt, other move in. */
 @RunWith(RobolectricTestRunner.class)
 public class InboundJobsTest extends AppTest {
 
