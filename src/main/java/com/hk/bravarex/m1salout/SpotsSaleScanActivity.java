@@ -330,10 +330,9 @@ public class SpotsSaleScanActivity extends BaseScanActivity implements View.OnCl
                 all=all.add(price);
             }
         }
-        // The 4 is BigDecimal.ROUND_HALF_UP, and the scale comes from the bill's AmtDecimalDigits.
-        // With 2 digits, 12.345 is shown as 12.35. Only the label is rounded: the returned string
+        // The scale comes from the bill's AmtDecimalDigits. With 2 digits, 12.345 is shown as 12.35. Only the label is rounded: the returned string
         // is the unrounded sum.
-        double d = all.setScale(Integer.parseInt(AmtDecimalDigits), 4).doubleValue();
+        double d = all.setScale(Integer.parseInt(AmtDecimalDigits), BigDecimal.ROUND_HALF_UP).doubleValue();
         vAllPrice.setText(d+"");
         return "" + all;
     }
@@ -698,9 +697,9 @@ public class SpotsSaleScanActivity extends BaseScanActivity implements View.OnCl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the result code is checked: -1 is RESULT_OK, and requestCode is ignored.
+        // Only the result code is checked, and requestCode is ignored.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 // Assumes data is non-null whenever the result is RESULT_OK.
                 if (data.getExtras().size() > 0) {
                     ArrayList<String> barList = data.getStringArrayListExtra("barList");
