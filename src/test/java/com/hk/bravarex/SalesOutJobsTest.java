@@ -60,6 +60,18 @@ public class SalesOutJobsTest extends AppTest {
 
 
 
+    /** Opens a new spot sale for the first customer, on the second account, not yet created. */
+    private SpotsSaleAddAcitivity newSpotSale() {
+        click(m1(), R.id.soptsSale);
+        click(next(SpotsSaleMasterAcitivity.class), R.id.addNew);
+        SpotsSaleAddAcitivity add = next(SpotsSaleAddAcitivity.class);
+        click(add, R.id.customer);
+        pick(R.id.hk_pop_menu_list, 0);
+        click(add, R.id.account);
+        pick(R.id.hk_popup_select_3_list, 1);
+        return add;
+    }
+
     /** Opens the first listed ship bill (XSFH0001: T001S 2, T001M 3, J002M 1) and its scan screen. */
     private DetailActivity openShipBill(boolean lock) {
         M1MainActivity m1 = m1();
@@ -128,13 +140,7 @@ public class SalesOutJobsTest extends AppTest {
 
     @Test
     public void spotSaleRefusesGoodsPickedByMaterialAtAnotherTaxRate() {
-        click(m1(), R.id.soptsSale);
-        click(next(SpotsSaleMasterAcitivity.class), R.id.addNew);
-        SpotsSaleAddAcitivity add = next(SpotsSaleAddAcitivity.class);
-        click(add, R.id.customer);
-        pick(R.id.hk_pop_menu_list, 0);
-        click(add, R.id.account);
-        pick(R.id.hk_popup_select_3_list, 1);
+        SpotsSaleAddAcitivity add = newSpotSale();
         click(add, R.id.create);
         SpotsSaleScanActivity scan = next(SpotsSaleScanActivity.class);
         scan(scan, R.id.scannerBarcode, "T001S");
@@ -152,16 +158,9 @@ public class SalesOutJobsTest extends AppTest {
 
     @Test
     public void spotSaleMadeScannedAndSubmitted() {
-        click(m1(), R.id.soptsSale);
-        SpotsSaleMasterAcitivity list = next(SpotsSaleMasterAcitivity.class);
-        click(list, R.id.addNew);
-        SpotsSaleAddAcitivity add = next(SpotsSaleAddAcitivity.class);
+        SpotsSaleAddAcitivity add = newSpotSale();
         assertEquals("2026", text(add, R.id.year));
-        click(add, R.id.customer);
-        pick(R.id.hk_pop_menu_list, 0);
         assertEquals("四舍五入到分", text(add, R.id.moneyWay));
-        click(add, R.id.account);
-        pick(R.id.hk_popup_select_3_list, 1);
         String appNo = text(add, R.id.AppBillNo);
         click(add, R.id.create);
         SpotsSaleScanActivity scan = next(SpotsSaleScanActivity.class);

@@ -481,10 +481,6 @@ public class MoveReqDetailActivity extends BaseFragmentActivity implements
 	}
 
 	private void doSubmit() {
-		if (listMatSizeQty == null) {
-			showDialogWithStopSound(getResStr(R.string.m1_movereq_dialog_num));
-			return;
-		}
 		JSONArray tableMatSize = new JSONArray();
 
 		int qtyRequest = 0;
