@@ -65,14 +65,14 @@ INSERT INTO InReceiptLine VALUES ('SH0001', 1, 'IM01', 'IZ1', 3, 0, '首单'), (
 -- other move-in requests. BillStatus 4 = 已生效; BusinessStatus 0 未入库 / 1 部分入库 / 2 全部入库; InQty = received.
 CREATE TABLE InOtherReq (BillNo VARCHAR(40) PRIMARY KEY, CompanyID VARCHAR(40), ManualBillNo VARCHAR(60),
   ObjectValueName VARCHAR(60), StockID VARCHAR(40), BillStatus VARCHAR(4), BusinessStatus VARCHAR(4), BillDate TIMESTAMP,
-  CheckDate TIMESTAMP, OperatorName VARCHAR(40), CheckerName VARCHAR(40));
+  CheckDate TIMESTAMP, OperatorName VARCHAR(40), CheckerName VARCHAR(40), VendCustID VARCHAR(40));
 CREATE TABLE InOtherReqLine (BillNo VARCHAR(40), Sequence INT, MaterialID VARCHAR(40), SizeID VARCHAR(40), ReqQty INT,
   InQty INT);
 
 INSERT INTO InOtherReq VALUES
-  ('QT0001', 'C01', 'SG-1001', '样品退回', 'K01', '4', '0', DATEADD('DAY', -1, CURRENT_DATE), CURRENT_DATE, '张三', '李四'),
-  ('QT0002', 'C01', 'SG-1002', '盘盈入库', 'K01', '4', '1', DATEADD('DAY', -2, CURRENT_DATE), CURRENT_DATE, '李四', '张三'),
-  ('QT0003', 'C01', 'SG-1003', '样品退回', 'K01', '4', '2', DATEADD('DAY', -2, CURRENT_DATE), CURRENT_DATE, '张三', '李四');
+  ('QT0001', 'C01', 'SG-1001', '样品退回', 'K01', '4', '0', DATEADD('DAY', -1, CURRENT_DATE), CURRENT_DATE, '张三', '李四', 'MVV2'),
+  ('QT0002', 'C01', 'SG-1002', '盘盈入库', 'K01', '4', '1', DATEADD('DAY', -2, CURRENT_DATE), CURRENT_DATE, '李四', '张三', 'MVV1'),
+  ('QT0003', 'C01', 'SG-1003', '样品退回', 'K01', '4', '2', DATEADD('DAY', -2, CURRENT_DATE), CURRENT_DATE, '张三', '李四', 'MVV1');
 INSERT INTO InOtherReqLine VALUES ('QT0001', 1, 'IM02', 'IZ2', 2, 0), ('QT0001', 2, 'IM03', 'IZ3', 1, 0),
   ('QT0002', 1, 'IM01', 'IZ1', 2, 1), ('QT0002', 1, 'IM01', 'IZ2', 2, 0),
   ('QT0003', 1, 'IM03', 'IZ2', 1, 1);

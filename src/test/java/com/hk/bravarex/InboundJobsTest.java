@@ -141,6 +141,25 @@ public class InboundJobsTest extends AppTest {
     }
 
     @Test
+    public void otherMoveInListKeepsToThePickedVendorAndListsEmptyWhenNoBillMatches() throws Exception {
+        click(loginOnline("admin", "123"), R.id.main_m2);
+        M2MainActivity m2 = next(M2MainActivity.class);
+        click(m2, R.id.m2_OtherIn);
+        MoveOtherInActivity list = next(MoveOtherInActivity.class);
+        assertEquals(1, list.dtBill.getRowsCount());
+        click(list, R.id.m2_receipt_vendor);
+        tapRow((ListView) dialog().findViewById(R.id.hk_popup_select_3_list), 0); // 华南制衣厂 has no open bill
+        click(list, R.id.m2_receipt_Refresh);
+        assertEquals(0, list.dtBill.getRowsCount());
+        click(m2, R.id.m2_pur_receipt);
+        ReceiptActivity receipts = next(ReceiptActivity.class);
+        assertEquals(2, receipts.dtBill.getRowsCount());
+        type(receipts, R.id.m2_receipt_BillNo, "NONE");
+        click(receipts, R.id.m2_receipt_Refresh);
+        assertEquals(0, receipts.dtBill.getRowsCount());
+    }
+
+    @Test
     public void otherMoveInSendsTheHandBillNoAndClearsTheDrafts() throws Exception {
         MoveOtherInActivity list = (MoveOtherInActivity) openM2(R.id.m2_OtherIn);
         tapRow(list, R.id.m1_master_list, 0);

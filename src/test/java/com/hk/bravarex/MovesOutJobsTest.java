@@ -195,6 +195,23 @@ public class MovesOutJobsTest extends AppTest {
     }
 
     @Test
+    public void rejectAndOtherOutListsEmptyWhenNoBillMatches() {
+        M1MainActivity m1 = m1(loginOnline("admin", "123"));
+        click(m1, R.id.m1_TransMaster);
+        TranMasterActivity list = next(TranMasterActivity.class);
+        assertEquals(1, list.dtBill.getRowsCount());
+        type(list, R.id.m2_tranmaster_BillNo, "CGTH26002"); // another stock's bill
+        click(list, R.id.m2_tranmaster_Refresh);
+        assertEquals(0, list.dtBill.getRowsCount());
+        click(m1, R.id.otherMoveOut);
+        MoveOtherOutAcitivity other = next(MoveOtherOutAcitivity.class);
+        assertTrue(other.dtBill.getRowsCount() > 0);
+        type(other, R.id.m1_otherOutReq_BillNo, "NONE");
+        click(other, R.id.m1_otherOutReq_Refresh);
+        assertEquals(0, other.dtBill.getRowsCount());
+    }
+
+    @Test
     public void rejectOutIsSubmitted() {
         click(m1(loginOnline("admin", "123")), R.id.m1_TransMaster);
         tapRow(next(TranMasterActivity.class), R.id.m1_master_list, 0);

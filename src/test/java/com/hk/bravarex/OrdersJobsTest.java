@@ -147,6 +147,16 @@ public class OrdersJobsTest extends AppTest {
     }
 
     @Test
+    public void salesOrderListEmptiesWhenNoBillMatches() {
+        SalOrderActivity orders = salesOrders(loginOnline("admin", "123"));
+        click(orders, R.id.m3_salorder_Refresh);
+        assertEquals(2, orders.dtBill.getRowsCount());
+        type(orders, R.id.m3_salorder_BillNo, "NONE");
+        click(orders, R.id.m3_salorder_Refresh);
+        assertEquals(0, orders.dtBill.getRowsCount());
+    }
+
+    @Test
     public void newSalesOrderTakesSyncedMaterialsBySizeAndRefusesEmptyHeader() {
         MainActivity main = loginOnline("admin", "123");
         sync(main, R.id.datasyn_check_barcode, R.id.datasyn_check_mat, R.id.datasyn_check_size).finish();

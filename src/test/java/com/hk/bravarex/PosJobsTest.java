@@ -137,6 +137,22 @@ public class PosJobsTest extends AppTest {
     }
 
     @Test
+    public void anotherShopPickedAndLeftUnsavedKeepsTheSavedSettings() {
+        POSMenuActivity menu = configure(true);
+        click(menu, R.id.m9_setting);
+        POSSettingActivity set = next(POSSettingActivity.class);
+        click(set, R.id.shop_tv);
+        pick(R.id.hk_pop_menu_list, 1); // 人民路店; its counters open by themselves
+        dialog().dismiss();
+        set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialogButton(R.id.HKDialog_bt3); // leave without saving
+        assertEquals("S1", UtilPre.get(menu, UtilPre.Str.ShopID));
+        assertEquals("CC1", UtilPre.get(menu, UtilPre.Str.CheckCounterID));
+        assertEquals("P01", UtilPre.get(menu, UtilPre.Str.CashierID));
+        assertEquals("CL1", UtilPre.get(menu, UtilPre.Str.ClassID));
+    }
+
+    @Test
     public void shiftNeedsTheCashierOfTheChosenShop() {
         click(posMenu(), R.id.m9_setting);
         POSSettingActivity set = next(POSSettingActivity.class);

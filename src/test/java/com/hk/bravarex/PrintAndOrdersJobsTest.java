@@ -106,6 +106,17 @@ public class PrintAndOrdersJobsTest extends AppTest {
         assertTrue(PrinterInstance.PRINTED.isEmpty());
     }
 
+    @Test
+    public void boxWorkListEmptiesWhenNoBillMatches() {
+        click(loginOnline("admin", "123"), R.id.main_m3);
+        click(next(M1MainActivity.class), R.id.m1_print);
+        PrintLabelActivity3 bills = next(PrintLabelActivity3.class);
+        assertTrue(bills.dtBill.getRowsCount() > 0);
+        type(bills, R.id.m1_moveout_BillNo, "NONE");
+        click(bills, R.id.m1_moveout_Refresh);
+        assertEquals(0, bills.dtBill.getRowsCount());
+    }
+
     private PrintBoxWorkActivity boxWorkInSowMode() {
         MainActivity main = loginOnline("admin", "123");
         click(main, R.id.main_m3);

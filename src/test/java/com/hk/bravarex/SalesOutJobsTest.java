@@ -181,6 +181,16 @@ public class SalesOutJobsTest extends AppTest {
     }
 
     @Test
+    public void pickUpListEmptiesWhenNoBillMatches() {
+        click(m1(), R.id.m1_pickup);
+        PickUpMaster master = next(PickUpMaster.class);
+        assertTrue(master.dtBill.getRowsCount() > 0);
+        type(master, R.id.m1_moveout_BillNo, "NONE");
+        click(master, R.id.m1_moveout_Refresh);
+        assertEquals(0, master.dtBill.getRowsCount());
+    }
+
+    @Test
     public void pickUpPacksANewBoxAndSavesIt() {
         click(m1(), R.id.m1_pickup);
         PickUpMaster master = next(PickUpMaster.class);

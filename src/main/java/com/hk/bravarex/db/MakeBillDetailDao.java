@@ -66,8 +66,7 @@ public class MakeBillDetailDao extends DBHelper<MakeBillDetail> {
 
     /**
      * Replaces all detail lines of one bill and out-stock within one transaction. On an error the
-     * exception is only printed, nothing is marked successful, and the previous lines stay. The
-     * caller gets no result.
+     * failure is shown, nothing is marked successful, and the previous lines stay.
      */
     public void SaveBillDetail(String CompanyID, String AppBillNo, String StockID, ArrayList<MakeBillDetail> lst) {
         SQLiteDatabase db = getWritableDatabase();
@@ -81,7 +80,7 @@ public class MakeBillDetailDao extends DBHelper<MakeBillDetail> {
             }
             db.setTransactionSuccessful();
         } catch (Exception ex) {
-            System.out.print("出库单明细保存失败!" + ex.toString());
+            showError("出库单明细保存失败!" + ex.toString());
         } finally {
             db.endTransaction();
             db.close();

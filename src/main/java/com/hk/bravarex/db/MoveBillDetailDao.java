@@ -66,7 +66,7 @@ public class MoveBillDetailDao extends DBHelper<MoveBillDetail> {
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			// The delete and all inserts share one transaction. If any insert throws,
-			// endTransaction rolls back the delete too, and the failure is only printed.
+			// endTransaction rolls back the delete too, and the failure is shown.
 			db.beginTransaction();
 			//删除出库单明细
 			this.delete(db, "CompanyID = ? AND OutStockID = ? AND AppBillNo = ?", new String[]{CompanyID, StockID, AppBillNo});
@@ -77,7 +77,7 @@ public class MoveBillDetailDao extends DBHelper<MoveBillDetail> {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			System.out.print("出库单明细保存失败!" + e.toString());
+			showError("出库单明细保存失败!" + e.toString());
 		} finally {
 			db.endTransaction();
 			db.close();

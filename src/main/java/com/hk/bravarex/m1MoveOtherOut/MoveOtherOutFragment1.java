@@ -109,15 +109,16 @@ public class MoveOtherOutFragment1 extends BaseFragment implements View.OnClickL
                 "GetMoveReqMasterBills", new String[]{Config.CompanyID, Comm.StockID, getStr(vBeginTime) + " 00:00:00", getStr(vEndTime) + " 23:59:59", businessStatus + "", mBillNo, mVendCustID}) {
             @Override
             protected void onTaskSuccessAndHaveData(DataTable dataTable, boolean isAsk, String msg, ArrayList<String> list) {
-                // Only a non-empty result replaces the list. On failure or no data the base
-                // handling runs and updateFrag2 is not called.
                 MoveOtherOutAcitivity.instance.updateFrag2(dataTable);
             }
 
             @Override
             protected void onTaskFailOrNoData(boolean isSuccess, String msg, ArrayList<String> list) {
+                // A successful query with no rows clears the list; on failure the previous rows stay.
+                if (isSuccess) {
+                    MoveOtherOutAcitivity.instance.updateFrag2(new DataTable());
+                }
                 super.onTaskFailOrNoData(isSuccess, msg, list);
-
             }
         };
         task.execute();

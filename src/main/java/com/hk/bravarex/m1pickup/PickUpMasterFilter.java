@@ -141,10 +141,19 @@ public class PickUpMasterFilter extends BaseFragment implements View.OnClickList
 						DataTable data, boolean isAsk,
 						String message, ArrayList<String> askStrings)
 				{
-					// Only a result that has data is shown. An empty result leaves the previous
-					// list in place.
 					PickUpMaster.instance
 							.updateFrag2(data);
+				}
+
+				@Override
+				protected void onTaskFailOrNoData(boolean isSuccess, String msg,
+						ArrayList<String> list) {
+					// A successful query with no rows clears the list; on failure the previous
+					// rows stay.
+					if (isSuccess) {
+						PickUpMaster.instance.updateFrag2(new DataTable());
+					}
+					super.onTaskFailOrNoData(isSuccess, msg, list);
 				}
 			};
 			task.execute();

@@ -104,21 +104,21 @@ public class MoveOtherInFragment1 extends BaseFragment implements View.OnClickLi
 		mBillNo = getStr(vBillNo);
 		TaskGetTableByLabel task = new TaskGetTableByLabel(activity,
  "OtherInGetScanBills", new String[] { mBillNo,
-				Config.CompanyID, getStr(vBeginTime) + " 00:00:00",getStr(vEndTime) + " 23:59:59", Comm.StockID,businessStatus+"" }) {
+				Config.CompanyID, getStr(vBeginTime) + " 00:00:00",getStr(vEndTime) + " 23:59:59", Comm.StockID,businessStatus+"", mVendCustID }) {
 			@Override
 			protected void onTaskSuccessAndHaveData(DataTable dt,
 													boolean isAsk, String msg, ArrayList<String> list) {
-				// Only this branch updates the second fragment. On failure or an empty result it
-				// is not touched.
 				MoveOtherInActivity.instance.updateFrag2(dt);
 			}
 
 			@Override
 			protected void onTaskFailOrNoData(boolean isSuccess, String msg,
 					ArrayList<String> list) {
+				// A successful query with no rows clears the list; on failure the previous rows stay.
+				if (isSuccess) {
+					MoveOtherInActivity.instance.updateFrag2(new DataTable());
+				}
 				super.onTaskFailOrNoData(isSuccess, msg, list);
-
-
 			}
 		};
 		task.execute();

@@ -116,6 +116,15 @@ public class ReceiptFragment1 extends BaseFragment implements View.OnClickListen
                 // exist.
                 ReceiptActivity.instance.updateFrag2(table);
             }
+
+            @Override
+            protected void onTaskFailOrNoData(boolean isSuccess, String msg, ArrayList<String> list) {
+                // A successful query with no rows clears the list; on failure the previous rows stay.
+                if (isSuccess) {
+                    ReceiptActivity.instance.updateFrag2(new DataTable());
+                }
+                super.onTaskFailOrNoData(isSuccess, msg, list);
+            }
         };
         task.execute();
 

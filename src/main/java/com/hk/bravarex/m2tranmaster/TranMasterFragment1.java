@@ -93,9 +93,16 @@ public class TranMasterFragment1 extends BaseFragment implements View.OnClickLis
                 new String[]{Config.CompanyID, mBillNo, mVendCustID, mStockID, 
                              getStr(vBeginTime)+" 00:00:00", getStr(vEndTime)+" 23:59:59", mBusinessStatus}){
             protected void onTaskSuccessAndHaveData(DataTable table, boolean isAsk, String msg, ArrayList<String> list) {
-                // Only this success-with-data case is handled here; no other outcome updates the
-                // list fragment.
                 TranMasterActivity.instance.updateFrag2(table);
+            }
+
+            @Override
+            protected void onTaskFailOrNoData(boolean isSuccess, String msg, ArrayList<String> list) {
+                // A successful query with no rows clears the list; on failure the previous rows stay.
+                if (isSuccess) {
+                    TranMasterActivity.instance.updateFrag2(new DataTable());
+                }
+                super.onTaskFailOrNoData(isSuccess, msg, list);
             }
         };
         task.execute();  

@@ -138,6 +138,15 @@ public class SalOrderFragment1 extends BaseFragment implements View.OnClickListe
                     // activity must still exist when the task finishes.
                     SalOrderActivity.instance.updateFrag2(table);
                 }
+
+                @Override
+                protected void onTaskFailOrNoData(boolean isSuccess, String msg, ArrayList<String> list) {
+                    // A successful query with no rows clears the list; on failure the previous rows stay.
+                    if (isSuccess) {
+                        SalOrderActivity.instance.updateFrag2(new DataTable());
+                    }
+                    super.onTaskFailOrNoData(isSuccess, msg, list);
+                }
             };
             task.execute();
         }

@@ -96,9 +96,16 @@ public class PrintFragment1 extends BaseFragment implements View.OnClickListener
             @Override
             protected void onTaskSuccessAndHaveData(DataTable table, boolean isAsk, String msg, ArrayList<String> list) {
                 ScanTable = table;
-                // Called only when rows come back, so an empty result leaves the previous list
-                // showing.
                 PrintLabelActivity3.instance.updateFrag2(table);
+            }
+
+            @Override
+            protected void onTaskFailOrNoData(boolean isSuccess, String msg, ArrayList<String> list) {
+                // A successful query with no rows clears the list; on failure the previous rows stay.
+                if (isSuccess) {
+                    PrintLabelActivity3.instance.updateFrag2(new DataTable());
+                }
+                super.onTaskFailOrNoData(isSuccess, msg, list);
             }
         };
         task.execute();

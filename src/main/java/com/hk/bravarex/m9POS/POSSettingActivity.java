@@ -357,6 +357,11 @@ public class POSSettingActivity extends BaseActivity implements View.OnClickList
         UtilPre.save(this, UtilPre.Str.WXPayName, WXPay.getText().toString());
         if (!ShopID.getText().toString().equalsIgnoreCase("")) {
             UtilPre.save(this, UtilPre.Str.ShopID, ShopID.getText().toString());
+            // The shop's counter, cashier and shift are saved as the screen shows them, so those
+            // cleared by a change of shop are cleared here, at save, and not at the pick.
+            UtilPre.save(this, UtilPre.Str.CheckCounterID, "");
+            UtilPre.save(this, UtilPre.Str.ClassID, "");
+            UtilPre.save(this, UtilPre.Str.CashierID, "");
             if (!CheckCounterID.getText().toString().equalsIgnoreCase("")) {
                 UtilPre.save(this, UtilPre.Str.CheckCounterID, CheckCounterID.getText().toString());
                 System.out.println("------before----" + UtilPre.get(this, UtilPre.Str.CheckCounterID));
@@ -472,17 +477,14 @@ public class POSSettingActivity extends BaseActivity implements View.OnClickList
                         System.out.println("ShopID.getText().toString()" + ShopID.getText().toString());
                         CheckCounterName.setText("点击选择收银台");
                         CheckCounterID.setText("");
-                        UtilPre.save(POSSettingActivity.this, UtilPre.Str.CheckCounterID, "");
                         // ShopID is set just above on purpose, because GetCheckCounter() sends the
                         // current ShopID text.
                         GetCheckCounter();
                         duty_tv.setText("点击选择班次");
                         ClassNo.setText("");
-                        UtilPre.save(POSSettingActivity.this, UtilPre.Str.ClassID, "");
 
                         assistant_tv.setText("点击选择收银员");
                         CashierID.setText("");
-                        UtilPre.save(POSSettingActivity.this, UtilPre.Str.CashierID, "");
                         flag = true;
                         System.out.println("1111111111111111111111111111111111111111111111111111111");
                     }
@@ -554,11 +556,9 @@ public class POSSettingActivity extends BaseActivity implements View.OnClickList
 
             @Override
             protected void onTaskFailOrNoData(boolean isSuccess, String msg, ArrayList<String> list) {
-                // On failure or no rows, the counter is cleared both on screen and in prefs.
+                // On failure or no rows, the counter is cleared on screen; the prefs follow at save.
                 CheckCounterName.setText("点击选择收银台");
                 CheckCounterID.setText("");
-
-                UtilPre.save(POSSettingActivity.this, UtilPre.Str.CheckCounterID, "");
             }
         };
         task.execute();
